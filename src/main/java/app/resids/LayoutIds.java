@@ -1,0 +1,8 @@
+package app.resids;
+
+/**
+ * Layout resource id held as a non-final static, so uses read it at runtime.
+ */
+public abstract class LayoutIds {
+    public static int layoutMain = 2131493010;
+}

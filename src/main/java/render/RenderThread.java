@@ -1,0 +1,74 @@
+package render;
+
+import android.graphics.Canvas;
+import android.view.SurfaceHolder;
+
+import quanovex.biz.alienswarm.game.GameView;
+
+/**
+ * The game loop aims for one frame every 20 ms, which is 50 per second. Each frame does one tick
+ * followed by one draw.
+ */
+public class RenderThread extends Thread {
+
+    private boolean running;
+    private SurfaceHolder holder;
+    private GameView view;
+
+    // 构造函数，初始化渲染线程
+    public RenderThread(SurfaceHolder holder, GameView gameView) {
+        this.holder = holder;
+        this.view = gameView;
+    }
+
+    // 检查线程是否正在运行
+    public boolean isRunning() {
+        return running;
+    }
+
+    // 设置线程的运行状态
+    public void setRunning(boolean isRunning) {
+        this.running = isRunning;
+    }
+
+    @Override
+    public void run() {
+        super.run();
+
+        while (this.running) {
+            // lockCanvas returns null while the surface is not ready. The loop then retries at
+            // once, with no tick and no sleep.
+            Canvas canvas = this.holder.lockCanvas();
+            if (canvas != null) {
+                long startTime = System.currentTimeMillis();
+                
+                // 更新游戏视图状态
+                this.view.tick();
+                // 绘制游戏内容
+                this.view.draw(canvas);
+                // 提交绘制内容
+                this.holder.unlockCanvasAndPost(canvas);
+
+                // 计算需要等待的时间
+                int waitTime = (int)(20L - (System.currentTimeMillis() - startTime));
+
+                // A 7 ms frame sleeps 13 ms. A 45 ms overrun gives -45, and the catch-up below
+                // then runs three extra ticks (at -45, -25, -5) without drawing. It never runs
+                // more than five.
+                if (waitTime > 0) {
+                    try {
+                        // 等待一段时间再进行下一次渲染
+                        sleep(waitTime);
+                    } catch (InterruptedException ignored) {
+                    }
+                }
+
+                // 赶上之前的时间间隔
+                for (int i = 0; waitTime < 0 && i < 5; waitTime += 20) {
+                    this.view.tick();
+                    i++;
+                }
+            }
+        }
+    }
+}
