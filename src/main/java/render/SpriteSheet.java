@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.graphics.RectF;
 
-import sprites.Sprite;
+import core.Sprite;
 
 /**
  * Tiles are addressed by column and row. The region drawing and testing methods take a frame index

@@ -4,9 +4,9 @@ package resources;
  * Non-final fields are read at run time rather than inlined into callers.
  */
 public abstract class DimenRes {
-    public static int dimen1 = 2131165266;
-    public static int dimen2 = 2131165267;
-    public static int dimen3 = 2131165340;
+    public static int tvHorizontalPadding = 2131165266;
+    public static int tvVerticalPadding = 2131165267;
+    public static int bottomButtonsAreaHeight = 2131165340;
     public static int dimen4 = 2131165351;
     public static int dimen5 = 2131165352;
 }

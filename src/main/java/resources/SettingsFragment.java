@@ -39,29 +39,29 @@ public class SettingsFragment extends BasePreferenceFragment implements SharedPr
     }
 
     /**
-     * Returns early when h0() is false or the preference is not a ListPreference; a null from
+     * Returns early when isAdded() is false or the preference is not a ListPreference; a null from
      * findPreference also returns here.
      */
     private void updateSummary(final Preference pref) {
-        if (h0() == false ||
+        if (isAdded() == false ||
                 !(pref instanceof ListPreference)) {
             return;
         }
 
         final ListPreference listPref = (ListPreference) pref;
-        final String prefKey = listPref.s();
+        final String prefKey = listPref.getKey();
 
         if (prefKey.equals("pref_ship_control") == true) {
             final int resId_pref = TextRes.text24;
             // text24 must hold one format specifier; it receives the list's current entry from
-            // U0().
-            pref.z0(String.format(getString(resId_pref), listPref.U0()));
+            // getEntry().
+            pref.setSummary(String.format(getString(resId_pref), listPref.getEntry()));
         }
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onResume() {
+        super.onResume();
 
         final PreferenceScreen preferenceScreen = getPreferenceScreen();
         final SharedPreferences sharedPreferences = preferenceScreen.getSharedPreferences();
@@ -77,7 +77,7 @@ public class SettingsFragment extends BasePreferenceFragment implements SharedPr
 	
 	@Override
     public void onCreatePreferences(final Bundle savedInstanceState, final String rootKey) {
-		setFragmentContainerId2(DrawableRes.drawable11);
+		setFragmentContainerId(DrawableRes.settings_container);
 		
 		final int resId = StyleRes.style1;
 		// Must run before the findPreference calls below, which return null until the screen is
@@ -87,7 +87,7 @@ public class SettingsFragment extends BasePreferenceFragment implements SharedPr
 		//ship control is removed on a TV device and disabled on a device without an accelerometer
         final boolean _isConsole;
 		{
-			UiModeManager uimm = ((UiModeManager) x1().getSystemService(Context.UI_MODE_SERVICE));
+			UiModeManager uimm = ((UiModeManager) requireContext().getSystemService(Context.UI_MODE_SERVICE));
 			// A null UiModeManager counts as not a TV.
 			_isConsole = ((uimm != null) && (uimm.getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION)) ? true : false;
 		}
@@ -100,17 +100,17 @@ public class SettingsFragment extends BasePreferenceFragment implements SharedPr
         if (_prefCategoryGeneralMain != null) {
             if (_isConsole) { //hide ship control preference
                 if (_prefShipControl != null) {
-                    _prefCategoryGeneralMain.R0(_prefShipControl);
+                    _prefCategoryGeneralMain.removePreference(_prefShipControl);
                 }
             } else {
 				//hide gamepad help
 				final Preference _prefGamepadHelp = findPreference("pref_gamepad_help");
 				if (_prefGamepadHelp != null) {
-                    _prefCategoryGeneralMain.R0(_prefGamepadHelp);
+                    _prefCategoryGeneralMain.removePreference(_prefGamepadHelp);
                 }
 				
                 //sensor detection
-                final SensorManager _sensorManager = (SensorManager) v1().getSystemService(Context.SENSOR_SERVICE);
+                final SensorManager _sensorManager = (SensorManager) requireActivity().getSystemService(Context.SENSOR_SERVICE);
                 // A missing accelerometer disables ship control rather than removing it.
                 final Sensor _gyroscopeSensor = _sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
                 if (_gyroscopeSensor == null) { //accelerometer not available on this device
@@ -118,7 +118,7 @@ public class SettingsFragment extends BasePreferenceFragment implements SharedPr
                 }
 
                 if (_disableShipControlPref && _prefShipControl != null) { //disable ship control preference
-                    _prefShipControl.q0(false);
+                    _prefShipControl.setEnabled(false);
                 }
             }
         }
@@ -130,20 +130,20 @@ public class SettingsFragment extends BasePreferenceFragment implements SharedPr
 		
 		_prefClearHighScore.setOnPreferenceClickListener(this);
 
-        final SharedPreferences _sharedPrefs = PreferenceManager.getDefaultSharedPreferences(x1());
+        final SharedPreferences _sharedPrefs = PreferenceManager.getDefaultSharedPreferences(requireContext());
         if (_sharedPrefs != null) {
             // A missing score reads as 0, so the clear action starts disabled.
             final long _highScore = _sharedPrefs.getLong("pref_high_score", 0L);
 
             if (_highScore <= 0L) { //disable if already 0.
-                _prefClearHighScore.q0(false);
+                _prefClearHighScore.setEnabled(false);
             }
         }
     }
 
     @Override
     public boolean onPreferenceClick(final Preference preference) {
-        final SharedPreferences _sharedPrefs = PreferenceManager.getDefaultSharedPreferences(x1());
+        final SharedPreferences _sharedPrefs = PreferenceManager.getDefaultSharedPreferences(requireContext());
         final SharedPreferences.Editor _sharedPrefsEditor = _sharedPrefs.edit();
 
         // apply() writes asynchronously; the button is disabled right away without waiting.
@@ -152,7 +152,7 @@ public class SettingsFragment extends BasePreferenceFragment implements SharedPr
 
         final Preference _prefClearHighScore = findPreference("pref_clear_high_score");
         if (_prefClearHighScore != null) {
-            _prefClearHighScore.q0(false);
+            _prefClearHighScore.setEnabled(false);
         }
 
         return true;
@@ -165,10 +165,10 @@ public class SettingsFragment extends BasePreferenceFragment implements SharedPr
     public void onSharedPreferenceChanged(final SharedPreferences sharedPreferences, final String prefKey) {
         updateSummary(findPreference(prefKey));
 
-        if (prefKey.equals("pref_enable_music") && (h0() == true)) { //music preference was changed
+        if (prefKey.equals("pref_enable_music") && (isAdded() == true)) { //music preference was changed
                 // The host must be SettingsActivity, otherwise this cast throws
                 // ClassCastException.
-                final BaseActivity _setAct = (SettingsActivity) v1();
+                final BaseActivity _setAct = (SettingsActivity) requireActivity();
 			
                 if (sharedPreferences.getBoolean(prefKey, false) == true) { //music enabled
                     _setAct.playMusic();

@@ -7,9 +7,9 @@ package resources;
 public abstract class TextRes {
     public static int textAlt1 = 2131886386;
     public static int textAlt2 = 2131886389;
-    public static int text1 = 2131886109;
-    public static int text2 = 2131886111;
-    public static int text3 = 2131886112;
+    public static int aboutExtraText = 2131886109;
+    public static int aboutText = 2131886111;
+    public static int aboutVersionFormat = 2131886112;
     public static int text4 = 2131886116;
     public static int text5 = 2131886117;
     public static int text6 = 2131886167;

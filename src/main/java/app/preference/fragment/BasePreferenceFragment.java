@@ -28,7 +28,7 @@ public abstract class BasePreferenceFragment extends PreferenceFragmentCompat
 		{
 			return (BasePreferenceFragment) getClass().newInstance();
 		}
-		catch (InstantiationException e)
+		catch (java.lang.InstantiationException e)
 		{
 			throw new RuntimeException(e);
 		}
@@ -53,11 +53,11 @@ public abstract class BasePreferenceFragment extends PreferenceFragmentCompat
 		trans.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right,
 				android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 
-		trans.o(fragmentContainerId, f, tag);
+		trans.replace(fragmentContainerId, f, tag);
 
-		trans.f(null);
+		trans.addToBackStack(null);
 
-		trans.g();
+		trans.commit();
 	}
 
 	protected abstract String getRootKey();

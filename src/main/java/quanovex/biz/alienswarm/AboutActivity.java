@@ -1,7 +1,6 @@
 package quanovex.biz.alienswarm;
 
 import android.os.Bundle;
-import android.text.Spanned;
 import android.view.MenuItem;
 import android.widget.TextView;
 
@@ -24,7 +23,7 @@ public class AboutActivity extends BaseActivity {
     private void setTextFromResource(int id, String text){
         TextView tv = findViewById(id);
 
-        Spanned s = AppUtils.htmlToText(text);
+        CharSequence s = AppUtils.htmlToText(text);
         AppUtils.setClickableText(tv, s);
     }
 
@@ -33,11 +32,11 @@ public class AboutActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(LayoutRes.activityAbout);
         MaterialToolbar toolbar = (MaterialToolbar) findViewById(DrawableRes.toolbar);
-        g0(toolbar);
+        setSupportActionBar(toolbar);
 
-        androidx.appcompat.app.a_2 actionBar = W();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if(actionBar != null){
-            actionBar.r(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
 

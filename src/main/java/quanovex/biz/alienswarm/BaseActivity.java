@@ -133,8 +133,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 	                // unconsumed.
 	                rootView.setOnApplyWindowInsetsListener((v, insets) -> {
 	                    int bottomInset = WindowInsetsCompat.toWindowInsetsCompat(insets)
-	                            .f(WindowInsetsCompat.Type.d())
-	                            .d;
+	                            .getInsets(WindowInsetsCompat.Type.systemBars())
+	                            .bottom;
 
 	                     rootView.setPadding(
 	                    		 rootView.getPaddingLeft(),

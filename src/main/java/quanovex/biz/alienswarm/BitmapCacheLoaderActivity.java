@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.activity.o_2;
+import androidx.activity.OnBackPressedCallback;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
@@ -20,9 +20,9 @@ public class BitmapCacheLoaderActivity extends BaseActivity {
 
     private void launchGame(int selectedDifficulty, boolean adsPurchased){
         Intent intent = new Intent(this, GameActivity.class);
-        intent.putExtra("com.example.galaxian.game.difficulty", selectedDifficulty);
-        intent.putExtra("com.example.galaxian.game.play.new.game", true);
-        intent.putExtra("com.example.alienswarm.ads.purchased", adsPurchased);
+        intent.putExtra("quanovex.biz.galaxian.game.difficulty", selectedDifficulty);
+        intent.putExtra("quanovex.biz.galaxian.game.play.new.game", true);
+        intent.putExtra("quanovex.biz.alienswarm.ads.purchased", adsPurchased);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();
@@ -33,7 +33,7 @@ public class BitmapCacheLoaderActivity extends BaseActivity {
      * started on the UI thread, and only after the cache call returns.
      */
     private void loadAndLaunch(boolean adsPurchased, Handler uiThreadHandler, int selectedDifficulty){
-        ((GalaxianApp) getApplicationContext()).prepareBitmapCache2(adsPurchased);
+        ((GalaxianApp) getApplicationContext()).prepareBitmapCache(adsPurchased);
         uiThreadHandler.post(() -> launchGame(selectedDifficulty, adsPurchased));
     }
 
@@ -43,9 +43,9 @@ public class BitmapCacheLoaderActivity extends BaseActivity {
 
         setContentView(LayoutRes.activityBitmapCacheLoader);
 
-        b().h(new o_2(true) {
+        getOnBackPressedDispatcher().addCallback(new OnBackPressedCallback(true) {
             @Override
-            public void d() {
+            public void handleOnBackPressed() {
                 // disable back button
             }
         });

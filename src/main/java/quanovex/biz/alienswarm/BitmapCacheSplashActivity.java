@@ -3,7 +3,7 @@ package quanovex.biz.alienswarm;
 import android.content.Intent;
 import android.os.Bundle;
 
-public class BitmapCacheSplashActivity extends BaseSplashActivity {
+public class BitmapCacheSplashActivity extends BaseActivity {
 
 	public BitmapCacheSplashActivity() {
 	}
@@ -22,7 +22,7 @@ public class BitmapCacheSplashActivity extends BaseSplashActivity {
 		new GameLoaderTask(this, adsPurchased, difficulty).execute();
 
 		// Cleared only after the loader task has been started.
-		splashFlag = false;
+		musicShouldPause = false;
 	}
 
 	@Override

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.core.view.r0_2;
+import androidx.core.view.WindowInsetsCompat;
 
 import resources.DrawableRes;
 import resources.IdRes;
@@ -140,11 +140,11 @@ public class DifficultyActivity extends BaseActivity implements View.OnClickList
             title1.setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
                 @Override
                 public WindowInsets onApplyWindowInsets(View v, WindowInsets insets) {
-                    r0_2 compat = r0_2.u(insets);
+                    WindowInsetsCompat compat = WindowInsetsCompat.toWindowInsetsCompat(insets);
 
 
                     // Only the top value l is taken from the compat insets.
-                    int l = compat.f(r0_2.m_2.d()).b;
+                    int l = compat.getInsets(WindowInsetsCompat.Type.systemBars()).top;
 
                     TextView tv = (TextView) v;
 

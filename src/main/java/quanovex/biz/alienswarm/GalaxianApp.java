@@ -17,7 +17,7 @@ import entities.BossController;
 import entities.Swarm;
 import entities.SwarmCell;
 
-import graphics.Sprite;
+import core.Sprite;
 
 import quanovex.biz.alienswarm.game.boss.Boss;
 
@@ -179,7 +179,7 @@ public class GalaxianApp extends BaseApp {
         int totalWidth = frameWidth * 3;
         Bitmap[] frames = new Bitmap[3];
         for (int i = 0; i < 3; i++) {
-            frames[i] = BitmapCropUtils.cropFrame(spriteSheet, totalWidth, i, 0, frameWidth);
+            frames[i] = BitmapCropUtils.cropSquare(spriteSheet, totalWidth, i, 0, frameWidth);
         }
         thirdAlienAnimation = new Sprite(frames, 30);
     }
@@ -192,7 +192,7 @@ public class GalaxianApp extends BaseApp {
         int totalWidth = frameWidth * 3;
         Bitmap[] frames = new Bitmap[3];
         for (int i = 0; i < 3; i++) {
-            frames[i] = BitmapCropUtils.cropFrame(spriteSheet, totalWidth, i, 0, frameWidth);
+            frames[i] = BitmapCropUtils.cropSquare(spriteSheet, totalWidth, i, 0, frameWidth);
         }
         fourthAlienAnimation = new Sprite(frames, 30);
     }
@@ -205,7 +205,7 @@ public class GalaxianApp extends BaseApp {
         int totalWidth = frameWidth * 3;
         Bitmap[] frames = new Bitmap[3];
         for (int i = 0; i < 3; i++) {
-            frames[i] = BitmapCropUtils.cropFrame(spriteSheet, totalWidth, i, 0, frameWidth);
+            frames[i] = BitmapCropUtils.cropSquare(spriteSheet, totalWidth, i, 0, frameWidth);
         }
         secondAlienAnimation = new Sprite(frames, 30);
     }
@@ -218,7 +218,7 @@ public class GalaxianApp extends BaseApp {
         int totalWidth = frameWidth * 3;
         Bitmap[] frames = new Bitmap[3];
         for (int i = 0; i < 3; i++) {
-            frames[i] = BitmapCropUtils.cropFrame(spriteSheet, totalWidth, i, 0, frameWidth);
+            frames[i] = BitmapCropUtils.cropSquare(spriteSheet, totalWidth, i, 0, frameWidth);
         }
         firstAlienAnimation = new Sprite(frames, 30);
     }
@@ -229,7 +229,7 @@ public class GalaxianApp extends BaseApp {
         Bitmap spriteSheet = AppUtils.drawableToBitmap(ResourcesCompat.getDrawable(getResources(), IdRes.explosionSheet, null));
         Bitmap[] frames = new Bitmap[6];
         for (int i = 0; i < 6; i++) {
-            frames[i] = BitmapCropUtils.cropFrame(spriteSheet, 600.0F, i, 0, 100);
+            frames[i] = BitmapCropUtils.cropSquare(spriteSheet, 600.0F, i, 0, 100);
         }
         explosionAnimation = new Sprite(frames, 2);
     }
@@ -299,6 +299,13 @@ public class GalaxianApp extends BaseApp {
 
     public Typeface getFont() {
         return font;
+    }
+
+    /**
+     * Lays the cache out for the purchase state: with ads purchased no banner takes height.
+     */
+    public void setAdsPurchased(boolean adsPurchased) {
+        prepareBitmapCache(adsPurchased);
     }
 
     public void prepareBitmapCache(boolean noAds) {

@@ -259,7 +259,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener, 
                 @Override
                 public WindowInsets onApplyWindowInsets(View view, WindowInsets windowInsets) {
                     WindowInsetsCompat insets = WindowInsetsCompat.toWindowInsetsCompat(windowInsets);
-                    int newTopInset = insets.f(WindowInsetsCompat.Type.d()).b;
+                    int newTopInset = insets.getInsets(WindowInsetsCompat.Type.systemBars()).top;
                     buttonContainer.setPadding(buttonContainer.getPaddingLeft(), newTopInset, buttonContainer.getPaddingRight(), buttonContainer.getPaddingBottom());
                     return windowInsets;
                 }
@@ -289,7 +289,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener, 
         }
         gameView = this.findViewById(R.id.gameView);
         gameView.setSwappedLayout(isTelevision);
-        Typeface typeface = app.getTypeface();
+        Typeface typeface = app.getFont();
         ImageButton buttonLeft = this.findViewById(R.id.buttonLeft);
         if (buttonLeft != null) {
             buttonLeft.setOnTouchListener(this);
@@ -320,7 +320,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener, 
             int difficulty = intent.getIntExtra("quanovex.biz.galaxian.game.difficulty", 0);
             boolean resetGame = intent.getBooleanExtra("quanovex.biz.galaxian.game.play.new.game", false);
             if (resetGame) {
-                gameView.loadLevel(difficulty);
+                gameView.startGame(difficulty);
             }
         }
         loadAd();
@@ -562,13 +562,13 @@ public class GameActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void setMusicEnabled(boolean enabled) {
-        applySoundSetting(enabled);
+        setSoundEnabled2(enabled);
         this.soundEnabled = enabled;
     }
 
     @Override
     public void setSoundEnabled(boolean enabled) {
-        setSoundEnabled2(enabled);
+        setMusicEnabled2(enabled);
         if (enabled) {
             playMusic();
         } else {
@@ -580,7 +580,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onGameOver() {
         if (serviceBound && soundEnabled) {
-            musicService.pauseSound();
+            musicService.playSoundEffect0();
         }
     }
 
@@ -607,7 +607,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onWaveStart() {
         if (serviceBound && soundEnabled) {
-            musicService.resumeSound();
+            musicService.playSoundEffect1();
         }
     }
 
@@ -627,21 +627,21 @@ public class GameActivity extends BaseActivity implements View.OnClickListener, 
     public void onStop2() {
         // Music service calls are made only when the service is bound and sound is enabled.
         if (serviceBound && soundEnabled) {
-            musicService.stopSound();
+            musicService.playSoundEffect2();
         }
     }
 
     @Override
     public void onPause2() {
         if (serviceBound && soundEnabled) {
-            musicService.pauseSound();
+            musicService.playSoundEffect0();
         }
     }
 
     @Override
     public void onResume2() {
         if (serviceBound && soundEnabled) {
-            musicService.resumeSound();
+            musicService.playSoundEffect1();
         }
     }
 

@@ -34,7 +34,7 @@ public class GameOverActivity extends BaseActivity implements View.OnClickListen
      */
     private void openDifficultyScreen() {
         Intent intent = new Intent(GameOverActivity.this, DifficultyActivity.class);
-        intent.putExtra("quanovex.biz.alienswarm.ads.purchased", adsPurchased);
+        intent.putExtra("com.example.alienswarm.ads.purchased", adsPurchased);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         GameOverActivity.this.startActivity(intent);
         GameOverActivity.this.finish();
@@ -95,7 +95,7 @@ public class GameOverActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout5);
 
-        Typeface typeface = app.getTypeface();
+        Typeface typeface = app.getFont();
 
         final TextView textView1 = findViewById(R.id.textView5);
         textView1.setTypeface(typeface);
@@ -106,7 +106,7 @@ public class GameOverActivity extends BaseActivity implements View.OnClickListen
                 @Override
                 public WindowInsets onApplyWindowInsets(View view, WindowInsets windowInsets) {
                     WindowInsetsCompat insets = WindowInsetsCompat.toWindowInsetsCompat(windowInsets);
-                    int newTopInset = insets.f(WindowInsetsCompat.Type.d()).b;
+                    int newTopInset = insets.getInsets(WindowInsetsCompat.Type.systemBars()).top;
                     textView1.setPadding(textView1.getPaddingLeft(), newTopInset, textView1.getPaddingRight(), textView1.getPaddingBottom());
                     return windowInsets;
                 }

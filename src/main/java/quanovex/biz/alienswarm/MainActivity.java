@@ -100,11 +100,11 @@ public class MainActivity extends quanovex.biz.alienswarm.BaseActivity implement
 				AppUtils.openDeveloperPage(this);							
 			} else {
 				try {
-					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(TextRes.publisher_url)));					
+					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(TextRes.text6)));					
 					startActivity(intent);	    	
 		    	
 				} catch (Exception ex) {				
-					AppUtils.showToast(this, getString(TextRes.error_open_link), true);
+					AppUtils.showToast(this, getString(TextRes.text5), true);
 				}
 			}						
 		} else if (viewId == DrawableRes.menu_ad) {
@@ -130,8 +130,8 @@ public class MainActivity extends quanovex.biz.alienswarm.BaseActivity implement
             if (imageView != null) {
                 imageView.setOnApplyWindowInsetsListener((v, insets) -> {
                     int topInset = WindowInsetsCompat.toWindowInsetsCompat(insets)
-                            .f(WindowInsetsCompat.Type.d())
-                            .b;
+                            .getInsets(WindowInsetsCompat.Type.systemBars())
+                            .top;
 
                     imageView.setPadding(
                             imageView.getPaddingLeft(),
@@ -224,7 +224,7 @@ public class MainActivity extends quanovex.biz.alienswarm.BaseActivity implement
 			if (hs <= 0) {
 				highScoreView.setVisibility(View.GONE);
 			} else {				
-				String hsText = getResources().getString(TextRes.high_score) + "\n" + String.valueOf(hs);			
+				String hsText = getResources().getString(TextRes.text16) + "\n" + String.valueOf(hs);			
 				highScoreView.setText(hsText);
 				highScoreView.setVisibility(View.VISIBLE);
 			}
@@ -232,7 +232,7 @@ public class MainActivity extends quanovex.biz.alienswarm.BaseActivity implement
 		
 		// Check for Google Play Services availability
 		GoogleApiAvailability googleApiAvailability = GoogleApiAvailability.getInstance();
-	    final int resultCode = googleApiAvailability.g(this);
+	    final int resultCode = googleApiAvailability.isGooglePlayServicesAvailable(this);
 	    
 	    // Any non-success result turns music off in preferences and shows the error dialog with
 	    // request code 1.
@@ -293,7 +293,7 @@ public class MainActivity extends quanovex.biz.alienswarm.BaseActivity implement
 	private void openDifficulty() {
 		Intent difficultyView = new Intent(this, DifficultyActivity.class);
 		// The difficulty screen always receives false for this extra.
-		difficultyView.putExtra("example.alienswarm.ads.purchased", false);
+		difficultyView.putExtra("com.example.alienswarm.ads.purchased", false);
 		startActivity(difficultyView);	
 	}
 	

@@ -102,6 +102,7 @@ public class MediaPlayerService extends Service implements
 	        	AssetFileDescriptor afd = getResources().openRawResourceFd(StringRes.music);
 	        	musicPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
 	        	afd.close();
+	        	musicPlayer.prepareAsync();
 	        } catch (IllegalArgumentException ex) {
 	        	SharedPreferences.Editor editor = preferences.edit();
 	            editor.putBoolean("pref_enable_music", false);
@@ -120,8 +121,6 @@ public class MediaPlayerService extends Service implements
 	            editor.apply();            
 	            musicEnabled = false;
 	            musicPrepared = false;
-	        } finally {	        	
-	        	musicPlayer.prepareAsync();
 	        }			
     	}    	
     	

@@ -28,7 +28,7 @@ public class SettingsActivity extends quanovex.biz.alienswarm.BaseActivity {
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         
         if (actionBar != null) {
-            actionBar.r(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 		
 		if (savedInstanceState == null) {
@@ -36,8 +36,8 @@ public class SettingsActivity extends quanovex.biz.alienswarm.BaseActivity {
             // time. ie. not after orientation changes
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             SettingsFragment fragment = new SettingsFragment();
-            transaction.o(DrawableRes.settings_container, fragment, "SettingsFragment");
-            transaction.g();
+            transaction.replace(DrawableRes.settings_container, fragment, "SettingsFragment");
+            transaction.commit();
 		}		
 	}
     

@@ -3,7 +3,7 @@ package quanovex.biz.alienswarm;
 import android.content.Intent;
 import android.os.Bundle;
 
-public class SplashActivity extends BaseSplashActivity {
+public class SplashActivity extends BaseActivity {
 
 	public SplashActivity() {
 	}
@@ -13,7 +13,7 @@ public class SplashActivity extends BaseSplashActivity {
 		super.onCreate(savedInstanceState);
 
 		// Set before the layout is shown and the reload task starts.
-		reloadingCache = true;
+		bindingSuppressed = true;
 		setContentView(R.layout.splash_activity);
 
 		Intent intent = getIntent();

@@ -10,7 +10,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.Log;
 
-import graphics.Sprite;
+import core.Sprite;
 
 import app.util.graphics.FloatPair;
 
@@ -96,7 +96,7 @@ public class Enemy implements Parcelable {
         this.sprite = sprite;
 
         if (this.sprite != null) {
-            this.sprite.prepare();
+            this.sprite.reset();
         }
     }
 
@@ -209,8 +209,8 @@ public class Enemy implements Parcelable {
     }
     public void update (Point shipCenter, int shipHeight) {
 
-        if (!sprite.isLoaded()) {
-            sprite.load();
+        if (!sprite.isReady()) {
+            sprite.play();
         }
 
         // Diving takes priority over formation, and formation takes priority over path. At most

@@ -237,24 +237,24 @@ public class GameView extends SurfaceView
             app = null;
             Resources r = getResources();
 
-            shipBitmap = AppUtils.drawableToBitmap( r.getDrawable(IdRes.idAlt6) );
-            shipFlameBitmap = AppUtils.drawableToBitmap( r.getDrawable(IdRes.idAlt7) );
+            shipBitmap = AppUtils.drawableToBitmap( r.getDrawable(IdRes.playerShip) );
+            shipFlameBitmap = AppUtils.drawableToBitmap( r.getDrawable(IdRes.playerMissile) );
 
-            enemySprite = AppUtils.drawableToBitmap( r.getDrawable(IdRes.idAlt1) );
-            powerupSprite = AppUtils.drawableToBitmap( r.getDrawable(IdRes.id25) );
-            shieldSprite = AppUtils.drawableToBitmap( r.getDrawable(IdRes.id21) );
-            bulletSprite = AppUtils.drawableToBitmap( r.getDrawable(IdRes.id23) );
-            enemySpriteAlt = AppUtils.drawableToBitmap( r.getDrawable(IdRes.id20) );
-            powerupSpriteAlt = AppUtils.drawableToBitmap( r.getDrawable(IdRes.id19) );
-            shieldSpriteAlt = AppUtils.drawableToBitmap( r.getDrawable(IdRes.id17) );
-            bulletSpriteAlt = AppUtils.drawableToBitmap( r.getDrawable(IdRes.id18) );
+            enemySprite = AppUtils.drawableToBitmap( r.getDrawable(IdRes.fourthAlien) );
+            powerupSprite = AppUtils.drawableToBitmap( r.getDrawable(IdRes.thirdAlien) );
+            shieldSprite = AppUtils.drawableToBitmap( r.getDrawable(IdRes.secondAlien) );
+            bulletSprite = AppUtils.drawableToBitmap( r.getDrawable(IdRes.firstAlien) );
+            enemySpriteAlt = AppUtils.drawableToBitmap( r.getDrawable(IdRes.fourthAlienMissile) );
+            powerupSpriteAlt = AppUtils.drawableToBitmap( r.getDrawable(IdRes.thirdAlienMissile) );
+            shieldSpriteAlt = AppUtils.drawableToBitmap( r.getDrawable(IdRes.secondAlienMissile) );
+            bulletSpriteAlt = AppUtils.drawableToBitmap( r.getDrawable(IdRes.firstAlienMissile) );
 
-            enemyFrameA = AppUtils.drawableToBitmap(r.getDrawable(IdRes.id8));
-            enemyFrameB = AppUtils.drawableToBitmap(r.getDrawable(IdRes.id14));
-            enemyFrameC = AppUtils.drawableToBitmap(r.getDrawable(IdRes.id10));
-            enemyFrameD = AppUtils.drawableToBitmap(r.getDrawable(IdRes.id15));
-            enemyFrameE = AppUtils.drawableToBitmap(r.getDrawable(IdRes.id12));
-            enemyFrameF = AppUtils.drawableToBitmap(r.getDrawable(IdRes.id16));
+            enemyFrameA = AppUtils.drawableToBitmap(r.getDrawable(IdRes.firstBoss));
+            enemyFrameB = AppUtils.drawableToBitmap(r.getDrawable(IdRes.firstBossMissile));
+            enemyFrameC = AppUtils.drawableToBitmap(r.getDrawable(IdRes.secondBoss));
+            enemyFrameD = AppUtils.drawableToBitmap(r.getDrawable(IdRes.secondBossMissile));
+            enemyFrameE = AppUtils.drawableToBitmap(r.getDrawable(IdRes.thirdBoss));
+            enemyFrameF = AppUtils.drawableToBitmap(r.getDrawable(IdRes.thirdBossMissile));
 
             // some defaults that we normally read from the application
             textPaint.setTextSize(32.0f);
@@ -273,18 +273,18 @@ public class GameView extends SurfaceView
             enemyEffectC = new Sprite(test, 2);
 
             hud = new ScoreRow(
-                          AppUtils.drawableToBitmap( r.getDrawable(IdRes.id7) ),
-                          AppUtils.drawableToBitmap( r.getDrawable(IdRes.id6) ),
-                          AppUtils.drawableToBitmap( r.getDrawable(IdRes.id5) ),
-                          AppUtils.drawableToBitmap( r.getDrawable(IdRes.id4) ),
+                          AppUtils.drawableToBitmap( r.getDrawable(IdRes.sixthIcon) ),
+                          AppUtils.drawableToBitmap( r.getDrawable(IdRes.fifthIcon) ),
+                          AppUtils.drawableToBitmap( r.getDrawable(IdRes.fourthIcon) ),
+                          AppUtils.drawableToBitmap( r.getDrawable(IdRes.thirdIcon) ),
                           textPaint,
                           getResources().getString(TextRes.text16),
                           getResources().getString(TextRes.text20) );
 
             controlBar = new ScoreLabel(textPaint,
-                          AppUtils.drawableToBitmap( r.getDrawable(IdRes.id2) ),
-                          AppUtils.drawableToBitmap( r.getDrawable(IdRes.id3) ),
-                          AppUtils.drawableToBitmap( r.getDrawable(IdRes.idAlt5) ),
+                          AppUtils.drawableToBitmap( r.getDrawable(IdRes.firstIcon) ),
+                          AppUtils.drawableToBitmap( r.getDrawable(IdRes.secondIcon) ),
+                          AppUtils.drawableToBitmap( r.getDrawable(IdRes.seventhIcon) ),
                           spacing, getResources().getString(TextRes.text21) );
         }
 
@@ -292,49 +292,49 @@ public class GameView extends SurfaceView
 
             // This cast requires the application class to be GalaxianApp.
             app = (GalaxianApp)context.getApplicationContext();
-            textPaint.setTextSize( app.getTextSize() );
+            textPaint.setTextSize( app.getFontSizeUi() );
             textPaint.setTypeface( app.getFont() );
 
             // grab the pre-scaled images from the app
-            shipBitmap = app.getShipBitmap();
-            shipFlameBitmap = app.getShipFlameBitmap();
+            shipBitmap = app.getPlayerShip();
+            shipFlameBitmap = app.getPlayerMissile();
 
-            enemySprite = app.getEnemyBitmap();
-            powerupSprite = app.getPowerupBitmap();
-            enemySpriteAlt = app.getEnemyAltBitmap();
-            powerupSpriteAlt = app.getPowerupAltBitmap();
-            shieldSprite = app.getShieldBitmap();
-            bulletSprite = app.getBulletBitmap();
-            shieldSpriteAlt = app.getShieldAltBitmap();
-            bulletSpriteAlt = app.getBulletAltBitmap();
+            enemySprite = app.getFourthAlienBitmap();
+            powerupSprite = app.getThirdAlienBitmap();
+            enemySpriteAlt = app.getFourthAlienMissile();
+            powerupSpriteAlt = app.getThirdAlienMissile();
+            shieldSprite = app.getSecondAlienBitmap();
+            bulletSprite = app.getFirstAlienBitmap();
+            shieldSpriteAlt = app.getSecondAlienMissile();
+            bulletSpriteAlt = app.getFirstAlienMissile();
 
-            scorePopup   = app.getPopupSprite();
-            bottomPopup  = app.getPopupSprite();
+            scorePopup   = app.getExplosionAnimation();
+            bottomPopup  = new Sprite(app.getExplosionAnimation().getFrames(), 2);
 
-            type5Effect  = app.getType5Effect();
-            type4Effect  = app.getType4Effect();
-            type3Effect  = app.getType3Effect();
-            type2Effect  = app.getType2Effect();
+            type5Effect  = app.getFourthAlienAnimation();
+            type4Effect  = app.getThirdAlienAnimation();
+            type3Effect  = app.getSecondAlienAnimation();
+            type2Effect  = app.getFirstAlienAnimation();
 
-            enemyFrameA = app.getEnemyFrame(1, 0);
-            enemyEffectA = app.getEnemyEffect(1);
+            enemyFrameA = app.getBossBitmap(1, 0);
+            enemyEffectA = app.getBossAnimation(1);
 
-            enemyFrameB = app.getEnemyFrame(1, 2);
-            enemyFrameC = app.getEnemyFrame(2, 0);
-            enemyEffectB = app.getEnemyEffect(2);
+            enemyFrameB = app.getBossBitmap(1, 2);
+            enemyFrameC = app.getBossBitmap(2, 0);
+            enemyEffectB = app.getBossAnimation(2);
 
-            enemyFrameD = app.getEnemyFrame(2, 2);
-            enemyFrameE = app.getEnemyFrame(3, 0);
-            enemyEffectC = app.getEnemyEffect(3);
+            enemyFrameD = app.getBossBitmap(2, 2);
+            enemyFrameE = app.getBossBitmap(3, 0);
+            enemyEffectC = app.getBossAnimation(3);
 
-            enemyFrameF = app.getEnemyFrame(3, 2);
+            enemyFrameF = app.getBossBitmap(3, 2);
 
-            hud = new ScoreRow( app.getSoundOnIcon(), app.getSoundOffIcon(), app.getMusicOnIcon(),
-                    app.getMusicOffIcon(), textPaint,
+            hud = new ScoreRow( app.getSixthIcon(), app.getFifthIcon(), app.getFourthIcon(),
+                    app.getThirdIcon(), textPaint,
                     getResources().getString(TextRes.text16),
                     getResources().getString(TextRes.text20) );
 
-            controlBar = new ScoreLabel(textPaint, app.getPauseIcon(), app.getPlayIcon(), app.getLifeIcon(),
+            controlBar = new ScoreLabel(textPaint, app.getFirstIcon(), app.getSecondIcon(), app.getSeventhIcon(),
                     spacing, getResources().getString(TextRes.text21) );
 
             // If the context does not implement GameCallbacks this is only logged, and
@@ -383,7 +383,7 @@ public class GameView extends SurfaceView
         startPaint.setColor( Color.WHITE );
         if (!isInEditMode()) {
             startPaint.setTypeface(app.getFont());
-            startPaint.setTextSize(app.getFontSizeUi());
+            startPaint.setTextSize(app.getLargeFontSize());
         }
         startPaint.setAntiAlias( true );
         startText = getResources().getString( TextRes.text19 );
@@ -452,33 +452,33 @@ public class GameView extends SurfaceView
     private void updateRespawn() {
 
         if (popupPending) {
-            if (!scorePopup.isFinished()) {
-                scorePopup.advance();
+            if (scorePopup.isFinished()) {
                 popupPending = false;
                 scorePopupRect.setEmpty();
-            }
+            } else
+                scorePopup.advance();
         }
         if (topPending) {
             if (!popupPending) {
-                if (!scoreAnim.isFinished()) {
-                    scoreAnim.advance();
+                if (scoreAnim.isFinished()) {
                     topPending = false;
                     scoreRect.setEmpty();
-                }
+                } else
+                    scoreAnim.advance();
             }
         }
         // the banners fade out on their own timers
         if (highScoreBannerShown) {
-            if (!highScoreAnim.isFinished()) {
-                highScoreAnim.advance();
+            if (highScoreAnim.isFinished())
                 highScoreBannerShown = false;
-            }
+            else
+                highScoreAnim.advance();
         }
         if (extraBannerShown) {
-            if (!extraAnim.isFinished()) {
-                extraAnim.advance();
+            if (extraAnim.isFinished())
                 extraBannerShown = false;
-            }
+            else
+                extraAnim.advance();
         }
 
         // While climb() returns true the ship is still returning, so only the animations advance.
@@ -525,7 +525,7 @@ public class GameView extends SurfaceView
                     boss.resetHealth();
                 }
 
-                bossSwarm.init(app.getSwarmGrid(), boss, level);
+                bossSwarm.init(app.getSwarmCells(), boss, level);
                 // The height stored in difficulty is passed on to the boss swarm layout.
                 bossSwarm.layout(viewWidth, viewHeight, scale, difficulty);
                 bossSwarm.startTicking( true );
@@ -616,17 +616,18 @@ public class GameView extends SurfaceView
         }
 
         if (popupPending) {
-            if (!scorePopup.isFinished()) {
-                scorePopup.advance();
+            if (scorePopup.isFinished()) {
                 popupPending = false;
                 scorePopupRect.setEmpty();
-            }
+            } else
+                scorePopup.advance();
         }
 
         if (bottomPending) {
             if (!bottomPopup.isFinished()) {
-
                 bottomPopup.advance();
+            } else {
+
                 bottomPending = false;
                 bottomPopupRect.setEmpty();
                 // With no lives left the score is paused, which is what isGameOver() reports. Both
@@ -671,24 +672,24 @@ public class GameView extends SurfaceView
 
         if (topPending) {
             if (!popupPending) {
-                if (!scoreAnim.isFinished()) {
-                    scoreAnim.advance();
+                if (scoreAnim.isFinished()) {
                     topPending = false;
                     scoreRect.setEmpty();
-                }
+                } else
+                    scoreAnim.advance();
             }
         }
         if (highScoreBannerShown) {
-            if (!highScoreAnim.isFinished()) {
-                highScoreAnim.advance();
+            if (highScoreAnim.isFinished())
                 highScoreBannerShown = false;
-            }
+            else
+                highScoreAnim.advance();
         }
         if (extraBannerShown) {
-            if (!extraAnim.isFinished()) {
-                extraAnim.advance();
+            if (extraAnim.isFinished())
                 extraBannerShown = false;
-            }
+            else
+                extraAnim.advance();
         }
         return;
     }
@@ -737,9 +738,9 @@ public class GameView extends SurfaceView
         switch (selection) {
 
             case 1:
-                if (kind == IdRes.id8) local = enemyFrameA;
-                if (kind == IdRes.id10) local = enemyFrameC;
-                else if (kind == IdRes.id12) local = enemyFrameE;
+                if (kind == IdRes.firstBoss) local = enemyFrameA;
+                if (kind == IdRes.secondBoss) local = enemyFrameC;
+                else if (kind == IdRes.thirdBoss) local = enemyFrameE;
                 break;
 
             case 2:
@@ -778,11 +779,11 @@ public class GameView extends SurfaceView
         switch (selection) {
 
             case 1:
-                // For selection 1, the kinds id8, id10 and id12 give frames B, D and F. Any other
+                // For selection 1, the kinds firstBoss, secondBoss and thirdBoss give frames B, D and F. Any other
                 // kind returns null.
-                if (kind == IdRes.id8) local = enemyFrameB;
-                if (kind == IdRes.id10) local = enemyFrameD;
-                if (kind == IdRes.id12) local = enemyFrameF;
+                if (kind == IdRes.firstBoss) local = enemyFrameB;
+                if (kind == IdRes.secondBoss) local = enemyFrameD;
+                if (kind == IdRes.thirdBoss) local = enemyFrameF;
                 break;
 
             case 2:
@@ -806,7 +807,7 @@ public class GameView extends SurfaceView
 
     @Override
     public void drawRegion(RectF rect, int animation) {
-        actionListener.onRegionHit();
+        actionListener.onResume2();
         return;
     }
 
@@ -822,9 +823,9 @@ public class GameView extends SurfaceView
         switch (selection) {
 
             case 1:
-                if (kind == IdRes.id8) size = enemyFrameA.getWidth();
-                if (kind == IdRes.id10) size = enemyFrameC.getWidth();
-                if (kind == IdRes.id12) size = enemyFrameE.getWidth();
+                if (kind == IdRes.firstBoss) size = enemyFrameA.getWidth();
+                if (kind == IdRes.secondBoss) size = enemyFrameC.getWidth();
+                if (kind == IdRes.thirdBoss) size = enemyFrameE.getWidth();
                 break;
 
             case 2:
@@ -856,9 +857,9 @@ public class GameView extends SurfaceView
         switch (selection) {
 
             case 1:
-                if (kind == IdRes.id8) size = enemyFrameA.getHeight();
-                if (kind == IdRes.id10) size = enemyFrameC.getHeight();
-                if (kind == IdRes.id12) size = enemyFrameE.getHeight();
+                if (kind == IdRes.firstBoss) size = enemyFrameA.getHeight();
+                if (kind == IdRes.secondBoss) size = enemyFrameC.getHeight();
+                if (kind == IdRes.thirdBoss) size = enemyFrameE.getHeight();
                 break;
 
             case 2:
@@ -884,7 +885,7 @@ public class GameView extends SurfaceView
      *  Checks the selected enemy bitmap against the ship.
      */
     @Override
-    public boolean collides( int selection, RectF target, int kind)
+    public boolean hitTest( int selection, RectF target, int kind)
     {
         // Both hit tests check the ship bitmap at the ship's bounds. This one uses the primary
         // bitmap and isRegionVisible uses the alternate.
@@ -913,12 +914,12 @@ public class GameView extends SurfaceView
     @Override
     public Sprite getTile(int selection, int kind) {
 
-        // An unmatched selection, or a selection-1 kind other than id8, id10 or id12, returns
+        // An unmatched selection, or a selection-1 kind other than firstBoss, secondBoss or thirdBoss, returns
         // null.
         if (selection == 1) {
-            if (kind == IdRes.id8) return enemyEffectA;
-            if (kind == IdRes.id10) return enemyEffectB;
-            if (kind == IdRes.id12) return enemyEffectC;
+            if (kind == IdRes.firstBoss) return enemyEffectA;
+            if (kind == IdRes.secondBoss) return enemyEffectB;
+            if (kind == IdRes.thirdBoss) return enemyEffectC;
             return null;
         }
 
@@ -945,7 +946,7 @@ public class GameView extends SurfaceView
         bottomPopup.restart();
         bottomPending = true;
 
-        actionListener.onShipHit();
+        actionListener.onStop2();
 
         shipVisible = false;
     }
@@ -965,12 +966,12 @@ public class GameView extends SurfaceView
 
         // has the user scored a new high score now?
         long elapsed = score.getElapsedTime();
-        long current = score.getCurrentScore();
+        long current = score.getScore();
         // The high score banner fires at most once per game. It fires only when a previous high
         // score exists, so a first game never shows it.
         if (!highScoreReached) {
 
-            long oldValue = score.getHighScore();
+            long oldValue = score.getStartTime();
             if (oldValue > 0)
                 if (elapsed > oldValue) {
 
@@ -978,7 +979,7 @@ public class GameView extends SurfaceView
                     highScoreAnim.restart();
                     highScoreReached = true;
 
-                    actionListener.onHighScore();
+                    actionListener.onPause2();
 
                     score.setScore( elapsed);
                     current = elapsed;
@@ -1041,10 +1042,10 @@ public class GameView extends SurfaceView
 
         // has the user scored a new high score now?
         long elapsed = score.getElapsedTime();
-        long current = score.getCurrentScore();
+        long current = score.getScore();
         if (!highScoreReached) {
 
-            long oldValue = score.getHighScore();
+            long oldValue = score.getStartTime();
             if (oldValue > 0)
                 if (elapsed > oldValue) {
 
@@ -1052,7 +1053,7 @@ public class GameView extends SurfaceView
                     highScoreAnim.restart();
                     highScoreReached = true;
 
-                    actionListener.onHighScore();
+                    actionListener.onPause2();
 
                     score.setScore( elapsed );
                     current = elapsed;
@@ -1159,7 +1160,7 @@ public class GameView extends SurfaceView
      * If no current score is set yet, the elapsed total is returned instead.
      */
     public long getHighScore() {
-        long current = score.getCurrentScore();
+        long current = score.getScore();
         return current <= 0L ? score.getElapsedTime() : current;
     }
 
@@ -1302,22 +1303,22 @@ public class GameView extends SurfaceView
     public void startGame(int levelNumber) {
         // The boss and the swarm grid are reset in the application, so a new game never carries
         // over the last game's boss.
-        score.setSaved(false);
+        score.reset(false);
         app.resetBoss();
-        app.resetSwarmGrid();
+        app.resetSwarm();
         level = DifficultySettings.forLevel(levelNumber);
         // Every respawn decrements spawnTimer, and at zero both swarms speed up by
         // level.getTimeLimit(). With a level index of 3, that happens on every third respawn.
         spawnTimer = level.getLevelIndex();
-        score.setLives((short) level.getLives());
-        score.setBonusTarget(level.getBonusTarget());
+        score.setLives((short) level.getMaxEnemies());
+        score.setKillTarget(level.getBonusScore());
         // Each cleared formation calls useAmmo(1), and isOutOfAmmo() is what switches
         // updateGameState, draw, save and pause handling over to the boss swarm.
         score.setAmmo((short) level.getWaveSize());
         enemySwarm.reset(level);
-        enemySwarm.setDelay(level.getTickDelay());
+        enemySwarm.setDelay(level.getSpawnDelayMs());
         enemySwarm.start(false);
-        bossSwarm.setTickDelay(level.getTickDelay());
+        bossSwarm.setTickDelay(level.getSpawnDelayMs());
         // A new game always begins with the normal formation, so the boss swarm is kept stopped.
         bossSwarm.stopTicking();
         ship.setLeft(viewWidth / 2 - shipBitmap.getWidth() / 2);
@@ -1330,10 +1331,10 @@ public class GameView extends SurfaceView
      */
     public void setSwappedLayout(boolean swapped) {
         swappedLayout = swapped;
-        hud.setSwappedLayout(swapped);
+        hud.setHighlighted(swapped);
         hud.setFirstVisible(!swapped);
         hud.setSecondVisible(!swapped);
-        controlBar.setSwappedLayout(swapped);
+        controlBar.setRightAligned(swapped);
         controlBar.setVisible(!swapped);
     }
 
@@ -1554,23 +1555,23 @@ public class GameView extends SurfaceView
         EnemySwarm restoredEnemySwarm = state.enemySwarm;
         if (restoredEnemySwarm != null) {
             enemySwarm = restoredEnemySwarm;
-            restoredEnemySwarm.setSpriteSheet(this);
-            enemySwarm.onRestore();
+            restoredEnemySwarm.setSprites(this);
+            enemySwarm.refreshSprites();
             enemySwarmRestored = true;
             Log.d("Galaxian", "Enemy swarm restored from state");
         } else {
-            enemySwarm.setSpriteSheet(this);
+            enemySwarm.setSprites(this);
         }
         enemySwarm.setDelay(state.enemyTimer);
         BossSwarm restoredBossSwarm = state.bossSwarm;
         if (restoredBossSwarm != null) {
             bossSwarm = restoredBossSwarm;
-            restoredBossSwarm.setSpriteSheet(this);
-            bossSwarm.onRestore();
+            restoredBossSwarm.setResources(this);
+            bossSwarm.reloadBitmaps();
             bossSwarmRestored = true;
             Log.d("Galaxian", "Boss swarm restored from state");
         } else {
-            bossSwarm.setSpriteSheet(this);
+            bossSwarm.setResources(this);
         }
         bossSwarm.setTickDelay(state.bossTimer);
         // The ship always comes from the state, and shipRestored makes onSizeChanged keep its
@@ -1616,20 +1617,20 @@ public class GameView extends SurfaceView
                     paused = true;
                     enemySwarm.stop();
                     bossSwarm.stopTicking();
-                    actionListener.onGamePaused();
+                    actionListener.onStart2();
                 }
             }
 
             // sound button
             else if (hud.isFirstAreaHit( (int)event.getX(), (int)event.getY())) {
                 soundEnabled = !soundEnabled;
-                actionListener.onSoundToggled(soundEnabled);
+                actionListener.setMusicEnabled(soundEnabled);
             }
 
             // music button
             else if (hud.isSecondAreaHit( (int)event.getX(), (int)event.getY())) {
                 musicEnabled = !musicEnabled;
-                actionListener.onMusicToggled(musicEnabled);
+                actionListener.setSoundEnabled(musicEnabled);
             }
 
             // for accessiblity tools
@@ -1701,14 +1702,14 @@ public class GameView extends SurfaceView
             case KeyEvent.KEYCODE_N:
             case KeyEvent.KEYCODE_BUTTON_L1:
                 soundEnabled = !soundEnabled;
-                actionListener.onSoundToggled( soundEnabled );
+                actionListener.setMusicEnabled( soundEnabled );
                 // The sound and music keys fall through to super.onKeyUp after toggling, while the
                 // pause and movement keys consume the event.
                 break;
             case KeyEvent.KEYCODE_M:
             case KeyEvent.KEYCODE_BUTTON_R1:
                 musicEnabled = !musicEnabled;
-                actionListener.onMusicToggled( musicEnabled );
+                actionListener.setSoundEnabled( musicEnabled );
                 break;
             case KeyEvent.KEYCODE_P:
             case KeyEvent.KEYCODE_BUTTON_B:
@@ -1745,7 +1746,7 @@ public class GameView extends SurfaceView
             paused = true;
             enemySwarm.stop();
             bossSwarm.stopTicking();
-            actionListener.onGamePaused();
+            actionListener.onStart2();
         }
     }
 

@@ -112,9 +112,9 @@ public class SettingsActivity extends PreferenceActivity implements
 			if (serviceBound) {
 				boolean enableMusic = sharedPreferences.getBoolean(key, false);
 				if (enableMusic)
-					service.play();
+					service.playMusicFromStart();
 				else
-					service.pause();
+					service.pauseMusic();
 			}
 		}
 	}

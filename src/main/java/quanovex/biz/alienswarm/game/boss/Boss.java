@@ -12,7 +12,7 @@ import app.util.graphics.FloatPair;
 
 import quanovex.biz.alienswarm.game.EnemyBullet;
 
-import sprite.Sprite;
+import core.Sprite;
 
 /**
  * Fighting operations logic for the boss/mothership enemies.
@@ -253,8 +253,8 @@ public class Boss implements Parcelable {
      */
     public void reset() {
         // Leaves active unchanged, so an active boss fires fresh bullets on its next move.
-        leftGun.reset();
-        rightGun.reset();
+        leftGun.clearBounds();
+        rightGun.clearBounds();
         leftGunActive = false;
         leftGun.setInactive(true);
         rightGunActive = false;
@@ -290,13 +290,13 @@ public class Boss implements Parcelable {
         this.baseY = baseY;
         // stepX, stepY and baseY are transient and not written to the parcel, while speed is. A
         // restored boss moves zero pixels until this is called again.
-        stepX = speed * stepXY.getX();
-        stepY = speed * stepXY.getY();
+        stepX = speed * stepXY.getFirst();
+        stepY = speed * stepXY.getSecond();
 
         // Gun speed is the offset scaled by the vertical factor only: offset 4 with vertical scale
         // 1.5 gives 6.
-        leftGun.setSpeed(leftGunOffset * stepXY.getY(), baseY);
-        rightGun.setSpeed(rightGunOffset * stepXY.getY(), baseY);
+        leftGun.setMotion(leftGunOffset * stepXY.getSecond(), baseY);
+        rightGun.setMotion(rightGunOffset * stepXY.getSecond(), baseY);
     }
 
     /**
@@ -386,12 +386,12 @@ public class Boss implements Parcelable {
         // fired again from the current position on the next move.
         fireGuns();
         if (leftGunActive) {
-            if (!leftGun.update()) {
+            if (!leftGun.advance()) {
                 leftGunActive = false;
             }
         }
         if (rightGunActive) {
-            if (!rightGun.update()) {
+            if (!rightGun.advance()) {
                 rightGunActive = false;
             }
         }

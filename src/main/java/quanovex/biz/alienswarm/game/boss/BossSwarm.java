@@ -15,8 +15,8 @@ import java.util.Arrays;
 import java.util.Random;
 
 import app.util.graphics.FloatPair;
-import level.SlotSpec;
-import sprite.Sprite;
+import entities.SwarmCell;
+import core.Sprite;
 import render.DifficultySettings;
 import render.SpriteSheet;
 
@@ -50,7 +50,7 @@ public class BossSwarm implements Parcelable {
 	
 	// number of minions still alive
 	private int aliveCount;
-	transient private SlotSpec[][] spec;
+	transient private SwarmCell[][] spec;
 	
 	// minion slots in screen coordinates
 	transient private RectF[][] slots;
@@ -312,7 +312,7 @@ public class BossSwarm implements Parcelable {
 	private void initMinions(DifficultySettings info) {
 		for(int i=0; i < minions.length; i++) {
 			for(int k=0; k < minions[0].length; k++) {
-				SlotSpec spec = this.spec[i][k];
+				SwarmCell spec = this.spec[i][k];
 				
 				int indexAt = spec.getVariant();
 				int toughness = spec.getLevel();
@@ -337,19 +337,19 @@ public class BossSwarm implements Parcelable {
 				
 				switch(spec.getType()) {
 				case 2:
-					minions[i][k].setPoints(200);
+					minions[i][k].setSequence(200);
 					minions[i][k].setBulletSpeed(info.getFireRate());
 					break;
 				case 3:
-					minions[i][k].setPoints(150);
+					minions[i][k].setSequence(150);
 					minions[i][k].setBulletSpeed(info.getBulletCountLimit());
 					break;
 				case 4:
-					minions[i][k].setPoints(100);
+					minions[i][k].setSequence(100);
 					minions[i][k].setBulletSpeed(info.getSpawnCount());
 					break;
 				case 5:
-					minions[i][k].setPoints(50);
+					minions[i][k].setSequence(50);
 					minions[i][k].setBulletSpeed(info.getHealth());
 					break;
 				}
@@ -666,7 +666,7 @@ public class BossSwarm implements Parcelable {
 	/*
 	* (re)initializes the swarm.
 	**/
-	public void init(SlotSpec[][] data, Boss boss, DifficultySettings info) {
+	public void init(SwarmCell[][] data, Boss boss, DifficultySettings info) {
 		this.spec = data;
 		this.boss = boss;
 		this.idle = false;

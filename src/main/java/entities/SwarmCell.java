@@ -1,0 +1,46 @@
+package entities;
+
+/**
+ * One slot of the boss phase's minion grid: the alien type (2 to 5, as the rows of the normal
+ * swarm), its sprite variant, the minion's health, whether the slot holds a minion, and whether
+ * that minion shows a health bar.
+ */
+public class SwarmCell {
+
+    private final int type;
+    private final int variant;
+    private final int level;
+    private final boolean alive;
+    private final boolean delay;
+
+    public SwarmCell(int type, int variant, int level, boolean alive, boolean delay) {
+        this.type = type;
+        this.variant = variant;
+        this.level = level;
+        this.alive = alive;
+        this.delay = delay;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public int getVariant() {
+        return variant;
+    }
+
+    public int getLevel() {
+        return level;
+    }
+
+    public boolean isAlive() {
+        return alive;
+    }
+
+    /**
+     * @return whether the minion has a health bar
+     */
+    public boolean getDelay() {
+        return delay;
+    }
+}
