@@ -885,10 +885,10 @@ public class GameView extends SurfaceView
      *  Checks the selected enemy bitmap against the ship.
      */
     @Override
-    public boolean hitTest( int selection, RectF target, int kind)
+    public boolean isRegionVisible( int selection, RectF target, int kind)
     {
         // Both hit tests check the ship bitmap at the ship's bounds. This one uses the primary
-        // bitmap and isRegionVisible uses the alternate.
+        // bitmap and hitTest uses the alternate.
         Bitmap bitmap = createBitmap(selection, kind);
 
         RectF flame = ship.getBounds();
@@ -900,7 +900,7 @@ public class GameView extends SurfaceView
      *  Checks the selected alternate enemy bitmap against the ship.
      */
     @Override
-    public boolean isRegionVisible(int selection, RectF target, int kind)
+    public boolean hitTest(int selection, RectF target, int kind)
     {
         Bitmap bitmap = getBitmap(selection, kind);
 
