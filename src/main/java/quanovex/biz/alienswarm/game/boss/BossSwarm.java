@@ -81,7 +81,7 @@ public class BossSwarm implements Parcelable {
 	
 	private void updateBoss(SpaceShip ship) {
 		// update boss position and its bullets
-		if(boss == null) {
+		if(boss == null || boss.isDead()) {
 			return;
 		}
 		
