@@ -11,7 +11,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.RectF;
+import android.view.InputDevice;
 import android.view.KeyEvent;
+import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -151,6 +153,15 @@ public class GameJobsTest {
         assertTrue(p.paused());
         p.tap(p.pauseControl());
         assertFalse(p.paused());
+        // d-pad-down pauses from a d-pad-only device, not from a keyboard's (two presses would resume)
+        KeyEvent dpadDown = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_DOWN);
+        for (int keyboard : new int[] {InputDevice.KEYBOARD_TYPE_ALPHABETIC, InputDevice.KEYBOARD_TYPE_NON_ALPHABETIC}) {
+            shadowOf(dpadDown).setDevice(new InputDevice.Builder().setSources(InputDevice.SOURCE_DPAD)
+                    .setKeyboardType(keyboard).build());
+            p.view.onKeyUp(KeyEvent.KEYCODE_DPAD_DOWN, dpadDown);
+        }
+        assertTrue(p.paused());
+        p.tap(p.pauseControl());
         p.activity.onWindowFocusChanged(false);
         assertTrue(p.paused());
 
@@ -167,6 +178,21 @@ public class GameJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "+small")
+    public void onASmallScreenTheMenuKeyPausesAndItsItemsToggleMusicAndSound() {
+        Play p = new Play(0);
+        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP})
+            p.activity.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_MENU));
+        assertTrue(p.paused());
+        Menu menu = shadowOf(p.activity).getOptionsMenu();
+        menu.performIdentifierAction(R.id.menuItem1, 0);
+        assertTrue(Play.prefs().getBoolean("pref_enable_music", false));
+        assertFalse(Play.prefs().getBoolean("pref_enable_sound", true));
+        menu.performIdentifierAction(R.id.menuItem2, 0);
+        assertTrue(Play.prefs().getBoolean("pref_enable_sound", false));
+    }
+
+    @Test
     public void backPausesAndQuittingKeepsTheHigherScore() {
         Play.prefs().edit().putLong("pref_high_score", 150L).commit();
         Play p = new Play(1);
@@ -174,6 +200,13 @@ public class GameJobsTest {
         p.activity.onBackPressed();
         assertTrue(p.paused());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        // cancelling keeps the game paused; asked again, quitting goes to the menu
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Play.idle(0);
+        assertFalse(dialog.isShowing());
+        assertTrue(p.paused());
+        p.activity.onBackPressed();
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Play.idle(0);
         assertEquals(200L, Play.prefs().getLong("pref_high_score", 0));

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.media.SoundPool;
 import android.view.View;
 
 import org.junit.Test;
@@ -25,6 +26,7 @@ import quanovex.biz.alienswarm.game.boss.BossMinion;
 import render.GameStats;
 import resources.IdRes;
 import resources.R;
+import resources.StringRes;
 
 /** The rules the game rests on: scoring, extra ships, lives, phases, controls, saved boss phase. */
 @RunWith(RobolectricTestRunner.class)
@@ -168,7 +170,20 @@ public class GameRulesTest {
     }
 
     @Test
-    public void aBossPhaseComesBackFromRecreation() {
+    public void aKillPlaysASoundEffectOnlyWithSoundOn() throws InterruptedException {
+        for (boolean on : new boolean[] {false, true}) {
+            Play.prefs().edit().putBoolean("pref_enable_sound", on).commit();
+            Play p = new Play(0);
+            Play.settle();
+            p.kill(p.enemies()[0][3]);
+            Play.settle();
+            SoundPool sounds = Play.get(Play.get(p.activity, "musicService"), "soundPool");
+            assertEquals(on, shadowOf(sounds).wasResourcePlayed(StringRes.sound_effect_1));
+        }
+    }
+
+    @Test
+    public void aBossPhaseComesBackFromRecreationAndABossKilledBeforeItsMinionsLeavesPlay() {
         Play p = new Play(3);
         for (int wave = 0; wave < 2; wave++) {
             p.clearWave();
@@ -193,5 +208,17 @@ public class GameRulesTest {
         q.shootAt(hit.getHitBounds());
         q.frame();
         assertFalse(hit.isAlive());
+
+        // the boss killed while its minions remain: a shot through where it was scores nothing
+        Boss boss = q.boss();
+        for (int i = 0; i < 100 && !boss.isDead(); i++) {
+            q.shootAt(boss.getBounds());
+            q.frame();
+        }
+        assertTrue(boss.isDead());
+        long score = q.stats().getElapsedTime();
+        q.shootAt(boss.getBounds());
+        q.frame();
+        assertEquals(score, q.stats().getElapsedTime());
     }
 }

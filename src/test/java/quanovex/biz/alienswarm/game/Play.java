@@ -103,6 +103,13 @@ final class Play {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
+    /** Waits for the music service's loader and sound threads (AppUtils.runInBackground). */
+    static void settle() throws InterruptedException {
+        for (Thread thread : Thread.getAllStackTraces().keySet())
+            if (thread.getClass().getName().startsWith("app.util.graphics.AppUtils$"))
+                thread.join(30000);
+    }
+
     /** Fires and puts the shot where it is inside the target on this frame's hit test. */
     void shootAt(RectF target) {
         SpaceShipBullet bullet = ship().getBullet();
