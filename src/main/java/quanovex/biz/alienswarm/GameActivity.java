@@ -353,11 +353,13 @@ public class GameActivity extends BaseActivity implements View.OnClickListener, 
             // musicEnabled. Each item's field therefore matches the setter it calls.
             soundEnabled = !soundEnabled;
             this.setMusicEnabled(soundEnabled);
+            gameView.setInitialSoundState(soundEnabled);
             return true;
         }
         if (id == R.id.menuItem1) {
             musicEnabled = !musicEnabled;
             this.setSoundEnabled(musicEnabled);
+            gameView.setInitialMusicState(musicEnabled);
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -236,8 +236,10 @@ public class SpaceShip implements Parcelable {
         step(); // queued movement
         if(!fired)
             return;
-        if(!bullet.moveUp())
+        if(!bullet.moveUp()) {
             fired = false;
+            bullet.setInactive(true);
+        }
 	}
 
 }

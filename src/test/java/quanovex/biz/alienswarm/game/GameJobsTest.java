@@ -18,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -190,6 +191,38 @@ public class GameJobsTest {
         assertFalse(Play.prefs().getBoolean("pref_enable_sound", true));
         menu.performIdentifierAction(R.id.menuItem2, 0);
         assertTrue(Play.prefs().getBoolean("pref_enable_sound", false));
+        // the HUD's icon and the music key go on from the state the menu left
+        p.tap(Play.get(Play.get(p.view, "hud"), "firstBounds"));
+        assertFalse(Play.prefs().getBoolean("pref_enable_sound", true));
+        p.view.onKeyUp(KeyEvent.KEYCODE_M, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_M));
+        assertFalse(Play.prefs().getBoolean("pref_enable_music", true));
+    }
+
+    @Test
+    public void aDpadOnlyDeviceKeepsTheDpadInTheGameView() {
+        // a remote: no touch mode, and the game's window has the focus
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        Play p = new Play(0);
+        p.controller.windowFocusChanged(true);
+        InputDevice remote = new InputDevice.Builder().setSources(InputDevice.SOURCE_DPAD)
+                .setKeyboardType(InputDevice.KEYBOARD_TYPE_NON_ALPHABETIC).build();
+        // down pauses and down again resumes; then right still steers the ship
+        for (int key : new int[] {KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT}) {
+            boolean paused = p.paused();
+            float left = p.ship().getLeft();
+            for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+                KeyEvent event = new KeyEvent(action, key);
+                shadowOf(event).setDevice(remote);
+                p.view.getViewRootImpl().dispatchInputEvent(event);
+                Play.idle(0);
+                if (action == KeyEvent.ACTION_DOWN)
+                    p.frames(5);
+            }
+            if (key == KeyEvent.KEYCODE_DPAD_DOWN)
+                assertEquals(!paused, p.paused());
+            else
+                assertTrue(p.ship().getLeft() > left + 20);
+        }
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.RectF;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.SoundPool;
@@ -84,6 +85,23 @@ public class GameRulesTest {
         p.kill(p.enemies()[5][9]);
         assertEquals(lives + 1, stats.getLives());
         assertFalse(Play.<Boolean>get(p.view, "highScoreBannerShown"));
+    }
+
+    @Test
+    public void aShotThatLeftTheScreenHitsNothingLater() {
+        Play p = new Play(0);
+        Enemy alien = p.enemies()[5][0];
+        // a shot that misses leaves the screen at the top, above the alien's column
+        p.view.fire();
+        RectF shot = p.ship().getBullet().getBounds();
+        shot.offsetTo(alien.getHomeBounds().centerX() - shot.width() / 2, 0);
+        // the alien dives past the ship and comes back in at the top of its column, through it
+        alien.startDive();
+        alien.getCurrentBounds().offset(0, p.view.getHeight());
+        p.frames(2);
+        assertTrue(alien.isReturning());
+        assertTrue(alien.isAlive());
+        assertEquals(0, p.stats().getElapsedTime());
     }
 
     @Test
