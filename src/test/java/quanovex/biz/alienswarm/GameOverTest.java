@@ -78,10 +78,12 @@ public class GameOverTest {
 
     @Test
     public void stateSurvivesRecreationAndPlayAgainPassesTheAdsFlagOn() {
+        prefs().edit().putLong("pref_high_score", 500).commit();
         ActivityController<GameOverActivity> controller = gameOver(7, 900, true).recreate();
         GameOverActivity over = controller.get();
         assertEquals("7", text(over, R.id.textView10));
         assertEquals("900", text(over, R.id.textView8));
+        assertEquals(over.getString(R.string.text15), text(over, R.id.textView7));
 
         over.findViewById(R.id.button7).performClick();
         Intent difficulty = shadowOf(app()).getNextStartedActivity();
