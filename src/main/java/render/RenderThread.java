@@ -11,7 +11,7 @@ import quanovex.biz.alienswarm.game.GameView;
  */
 public class RenderThread extends Thread {
 
-    private boolean running;
+    private volatile boolean running;
     private SurfaceHolder holder;
     private GameView view;
 

@@ -112,6 +112,8 @@ public class ScoreRow {
             this.paint.setTextAlign(Paint.Align.LEFT);
             canvas.drawText(this.firstLabel, iconX, baseline, this.paint);
             baseline += this.textHeight + this.lineSpacing;
+            // the second line's number ends where the second label and its number end
+            numberX = this.highlighted ? (int) this.rowBounds.right - this.rightPadding + (this.secondLabelWidth + this.secondNumberWidth) : (int) this.rowBounds.right;
             this.paint.setTextAlign(Paint.Align.RIGHT);
             canvas.drawText(Long.toString(stats.getElapsedTime()), numberX, baseline, this.paint);
             numberX = this.highlighted ? (int) (this.rowBounds.right - this.rightPadding) : (int) (this.rowBounds.right - this.secondLabelWidth - this.secondNumberWidth);

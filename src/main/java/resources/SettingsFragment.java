@@ -74,6 +74,17 @@ public class SettingsFragment extends BasePreferenceFragment implements SharedPr
         //update the summaries of all preferences
         updateAllSummaries(preferenceScreen);
     }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+
+        final SharedPreferences sharedPreferences = getPreferenceScreen().getSharedPreferences();
+        if (sharedPreferences != null) {
+            // Pairs with the registration in onResume.
+            sharedPreferences.unregisterOnSharedPreferenceChangeListener(this);
+        }
+    }
 	
 	@Override
     public void onCreatePreferences(final Bundle savedInstanceState, final String rootKey) {

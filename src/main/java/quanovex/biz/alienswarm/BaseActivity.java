@@ -48,11 +48,15 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 	protected void bindMusicService() {
 		Intent intent = new Intent(this, MediaPlayerService.class);
-        bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);		
+        serviceBinding = bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);		
 	}
 
 	protected GalaxianApp app;
 	protected boolean serviceBound = false;
+	/**
+	 * serviceBinding is true from a successful bind until the unbind, connected or not.
+	 */
+	private boolean serviceBinding = false;
 	/**
 	 * musicShouldPause decides whether leaving this screen pauses music; subclasses clear it
 	 * before in-app navigation. resumeMusicOnFocus decides whether regaining focus resumes it.
@@ -197,10 +201,11 @@ public abstract class BaseActivity extends AppCompatActivity {
 	}
 	
     protected void unbindMusicService() {
-		// A repeated call does nothing, because the flag is cleared after the first unbind.
-		if (!serviceBound) return;
+		// A repeated call does nothing, because the flags are cleared after the first unbind. A
+		// binding not yet connected, or disconnected, is released too.
+		if (!serviceBinding) return;
         unbindService(serviceConnection);
-        serviceBound = false;		
+        serviceBinding = serviceBound = false;		
     }
 
 }

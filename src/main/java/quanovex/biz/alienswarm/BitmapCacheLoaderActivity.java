@@ -7,7 +7,7 @@ import android.os.Looper;
 
 import androidx.activity.OnBackPressedCallback;
 
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import resources.LayoutRes;
@@ -57,9 +57,11 @@ public class BitmapCacheLoaderActivity extends BaseActivity {
 
 
         // One background thread per onCreate keeps the cache load off the UI thread.
-        Executor executor = Executors.newSingleThreadExecutor();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         Handler handler = new Handler(Looper.getMainLooper());
         executor.execute(() -> loadAndLaunch(adsPurchased, handler, selectedDifficulty));
+        // the thread ends once its one task is done
+        executor.shutdown();
 
         // Cleared here as DifficultyActivity does before leaving. Its onStart sets it back to
         // true.

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -33,12 +33,14 @@ class CacheReloadTask {
     }
 
     void execute() {
-        Executor executor = Executors.newSingleThreadExecutor();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         Handler handler = new Handler(Looper.getMainLooper());
         executor.execute(() -> {
             // No purchase is known here, so the cache is laid out with ads.
             ((GalaxianApp) activity.getApplicationContext()).prepareBitmapCache(false);
             handler.post(this::openEndPoint);
         });
+        // the thread ends once its one task is done
+        executor.shutdown();
     }
 }

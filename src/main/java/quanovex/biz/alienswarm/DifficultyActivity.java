@@ -242,6 +242,15 @@ public class DifficultyActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A countdown left running would start the game from a closed screen.
+        if(helpTimer != null){
+            helpTimer.cancel();
+        }
+    }
+
+    @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // Pairs with the restore in onCreate, so the flag survives recreation.
@@ -267,6 +276,8 @@ public class DifficultyActivity extends BaseActivity implements View.OnClickList
         }
 
         void setPendingButton(int buttonId){
+           // A press while counting down starts the count again: one countdown, one game.
+           cancel();
            pendingButton = buttonId;
         }
 

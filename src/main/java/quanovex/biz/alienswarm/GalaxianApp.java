@@ -338,10 +338,11 @@ public class GalaxianApp extends BaseApp {
         scoreFontSize = 40;
         messageFontSize = 45;
         bossHealthBarHeight = 14;
-        // Math.abs keeps the margin non-negative whichever width is larger. Example with ads on a
-        // phone: viewHeight 1064 and viewWidth 900 give a wanted width of 1064 * 720 / 1064 = 720,
-        // so the margin is 180, each side gets an offset of 90, and gameWidth is 720.
-        int horizontalMargin = (int) Math.abs(viewHeight * wantedRatio - viewWidth);
+        // Only a view wider than the wanted width gets a margin; a narrower one (a tall phone) is
+        // used whole. Example with ads on a phone: viewHeight 1064 and viewWidth 900 give a wanted
+        // width of 1064 * 720 / 1064 = 720, so the margin is 180, each side gets an offset of 90,
+        // and gameWidth is 720.
+        int horizontalMargin = (int) Math.max(0, viewWidth - viewHeight * wantedRatio);
         horizontalOffset = horizontalMargin / 2;
         // All sizes are designed for a 720 units wide game area
         int gameWidth = viewWidth - horizontalMargin;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -35,11 +35,13 @@ class GameLoaderTask {
     }
 
     void execute() {
-        Executor executor = Executors.newSingleThreadExecutor();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         Handler handler = new Handler(Looper.getMainLooper());
         executor.execute(() -> {
             ((GalaxianApp) activity.getApplicationContext()).prepareBitmapCache(adsPurchased);
             handler.post(this::launchGame);
         });
+        // the thread ends once its one task is done
+        executor.shutdown();
     }
 }

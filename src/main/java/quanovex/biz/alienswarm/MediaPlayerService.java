@@ -78,8 +78,13 @@ public class MediaPlayerService extends Service implements
 		@Override
 		public void run() {
 			// Plays at 20% volume on both channels, priority 1, no loop, normal rate. The index
-			// must be 0 to 2, the only slots given loaded IDs.
-			soundPool.play(soundIds[soundIndex], (float)0.20, (float)0.20, 1, 0, 1f);
+			// must be 0 to 2, the only slots given loaded IDs. Effects are dropped until the
+			// loader has made the pool and its IDs, and after onDestroy has released it.
+			SoundPool pool = soundPool;
+			if (pool == null || soundIds == null) {
+				return;
+			}
+			pool.play(soundIds[soundIndex], (float)0.20, (float)0.20, 1, 0, 1f);
 		}		
 	}
 	
@@ -98,10 +103,8 @@ public class MediaPlayerService extends Service implements
 	        // Music plays at 30% volume.
 	        musicPlayer.setVolume((float)0.30, (float)0.30);
 	              	            
-	        try {
-	        	AssetFileDescriptor afd = getResources().openRawResourceFd(StringRes.music);
+	        try (AssetFileDescriptor afd = getResources().openRawResourceFd(StringRes.music)) {
 	        	musicPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-	        	afd.close();
 	        	musicPlayer.prepareAsync();
 	        } catch (IllegalArgumentException ex) {
 	        	SharedPreferences.Editor editor = preferences.edit();

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import resources.DrawableRes;
@@ -103,5 +104,21 @@ public class DifficultyTest {
         Intent loading = shadowOf(app()).getNextStartedActivity();
         assertEquals(0, loading.getIntExtra("com.example.galaxian.game.difficulty", -1));
         assertTrue(picker.isFinishing());
+
+        // a second press while counting starts the count again and opens one game, of its difficulty
+        picker = Robolectric.buildActivity(DifficultyActivity.class).setup().get();
+        picker.findViewById(DrawableRes.buttonEasy).performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1000));
+        picker.findViewById(DrawableRes.buttonHard).performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(5000));
+        assertEquals(2, shadowOf(app()).getNextStartedActivity().getIntExtra("com.example.galaxian.game.difficulty", -1));
+        assertNull(shadowOf(app()).getNextStartedActivity());
+
+        // a screen closed while counting opens nothing
+        ActivityController<DifficultyActivity> closed = Robolectric.buildActivity(DifficultyActivity.class).setup();
+        closed.get().findViewById(DrawableRes.buttonNormal).performClick();
+        closed.pause().stop().destroy();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(5000));
+        assertNull(shadowOf(app()).getNextStartedActivity());
     }
 }

@@ -2,6 +2,7 @@ package quanovex.biz.alienswarm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static quanovex.biz.alienswarm.Device.prefs;
@@ -61,6 +62,19 @@ public class MusicServiceTest {
         assertTrue(sounds.wasResourcePlayed(StringRes.sound_effect_0));
         assertTrue(sounds.wasResourcePlayed(StringRes.sound_effect_1));
         assertTrue(sounds.wasResourcePlayed(StringRes.sound_effect_2));
+
+        // an effect asked for once the service is gone is dropped, its thread does not crash
+        Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        try {
+            service.onDestroy();
+            service.playSoundEffect1();
+            Device.settle();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        assertNull(crash[0]);
     }
 
     @Test

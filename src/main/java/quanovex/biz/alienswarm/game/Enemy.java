@@ -46,6 +46,7 @@ public class Enemy implements Parcelable {
     protected boolean onPath;
     protected RectF currentBounds = new RectF();
 
+    protected Point pathStart;
     protected Point control1;
     protected Point control2;
     protected Point control3;
@@ -428,10 +429,10 @@ public class Enemy implements Parcelable {
 
         currentBounds.set(homeBounds);
         path.reset();
-        Point src = new Point((int) currentBounds.centerX(), (int) currentBounds.centerY());
-        path.moveTo(src.x, src.y);
+        pathStart = new Point((int) currentBounds.centerX(), (int) currentBounds.centerY());
+        path.moveTo(pathStart.x, pathStart.y);
         path.cubicTo(p1.x, p1.y, p2.x, p2.y, p3.x, p3.y);
-        // Copies are kept because the parcel constructor rebuilds the path from them.
+        // The start and copies are kept because the parcel constructor rebuilds the path from them.
         control1 = new Point(p1);
         control2 = new Point(p2);
         control3 = new Point(p3);
@@ -543,6 +544,7 @@ public class Enemy implements Parcelable {
         dest.writeByte((byte) (this.diving ? 1 : 0));
         dest.writeByte((byte) (this.onPath ? 1 : 0));
         dest.writeParcelable(this.currentBounds, flags);
+        dest.writeParcelable(pathStart, flags);
         dest.writeParcelable(control1, flags);
         dest.writeParcelable(control2, flags);
         dest.writeParcelable(control3, flags);
@@ -600,6 +602,7 @@ public class Enemy implements Parcelable {
         onPath = in.readByte() != 0;
         currentBounds = in.readParcelable(RectF.class.getClassLoader());
 
+        pathStart = in.readParcelable(Point.class.getClassLoader());
         control1 = in.readParcelable(Point.class.getClassLoader());
         control2 = in.readParcelable(Point.class.getClassLoader());
         control3 = in.readParcelable(Point.class.getClassLoader());
@@ -613,8 +616,7 @@ public class Enemy implements Parcelable {
 
         if (hasPath) {
 
-            Point src = new Point((int) currentBounds.centerX(), (int) currentBounds.centerY());
-            path.moveTo(src.x, src.y);
+            path.moveTo(pathStart.x, pathStart.y);
             path.cubicTo(control1.x, control1.y, control2.x, control2.y, control3.x, control3.y);
             pathMeasure.setPath(path, false);
         }

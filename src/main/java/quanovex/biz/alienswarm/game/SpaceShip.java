@@ -170,7 +170,7 @@ public class SpaceShip implements Parcelable {
     }
 
     public boolean climb() {
-        if(top + (float)width < 0.0F)
+        if(top + (float)height < 0.0F)
             return false;
         else
         	top -= climbStep;

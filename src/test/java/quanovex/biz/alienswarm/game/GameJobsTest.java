@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.PathMeasure;
+import android.graphics.Point;
 import android.graphics.RectF;
 import android.view.InputDevice;
 import android.view.KeyEvent;
@@ -247,6 +249,13 @@ public class GameJobsTest {
                 shadowOf(p.activity).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Where the alien's path takes it on its next move. */
+    private static float[] nextOnPath(Enemy enemy) {
+        float[] at = new float[2];
+        Play.<PathMeasure>get(enemy, "pathMeasure").getPosTan(Play.<Float>get(enemy, "pathProgress"), at, null);
+        return at;
+    }
+
     @Test
     public void aRecreatedGameComesBackPausedWithItsStateAndResumes() {
         Play p = new Play(2);
@@ -254,8 +263,11 @@ public class GameJobsTest {
         p.shootShip();
         p.frames(13);
         p.enemies()[5][2].startDive();
+        Enemy flier = p.enemies()[4][4];
+        flier.startPath(new Point(100, 900), new Point(700, 600), new Point(800, 1500));
         p.frames(3);
         RectF diving = new RectF(p.enemies()[5][2].getCurrentBounds());
+        float[] onPath = nextOnPath(flier);
         float left = p.ship().getLeft();
         int delay = p.swarm().getDelay();
 
@@ -271,6 +283,8 @@ public class GameJobsTest {
         Enemy diver = q.enemies()[5][2];
         assertTrue(diver.isMoving());
         assertEquals(diving, diver.getCurrentBounds());
+        // an alien part way along its path goes on along the same curve
+        assertArrayEquals(onPath, nextOnPath(q.enemies()[4][4]), 0.5f);
         q.frame();
         assertEquals(left, q.ship().getLeft(), 0f);
         // resumed from the pause control, the ship and the diving alien move on

@@ -5,13 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.UiModeManager;
 import android.content.Context;
+import android.content.res.Configuration;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.graphics.RectF;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.SoundPool;
 import android.view.View;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
+import quanovex.biz.alienswarm.GalaxianApp;
 import quanovex.biz.alienswarm.game.boss.Boss;
 import quanovex.biz.alienswarm.game.boss.BossMinion;
 import render.GameStats;
@@ -238,5 +247,51 @@ public class GameRulesTest {
         q.shootAt(boss.getBounds());
         q.frame();
         assertEquals(score, q.stats().getElapsedTime());
+
+        // a boss brought back to full health shows a full bar; the restored phase lays out again
+        boss.resetHealth();
+        assertEquals(Play.<RectF>get(boss, "healthBarBackground"), Play.<RectF>get(boss, "healthBar"));
+        q.bossSwarm().layout(Play.<Integer>get(q.view, "viewWidth"), Play.<Integer>get(q.view, "viewHeight"),
+                Play.get(q.view, "scale"), Play.<Float>get(q.view, "difficulty"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h800dp-xxhdpi")
+    public void onATallPhoneTheGameTakesTheWholeScreenWidth() {
+        new Play(0);
+        GalaxianApp app = (GalaxianApp) RuntimeEnvironment.getApplication();
+        assertEquals(0, app.getHorizontalOffset());
+        assertEquals(1080 * 69 / 720, app.getPlayerShip().getWidth());
+        assertEquals(1080 * 32 / 720, app.getFontSizeUi());
+    }
+
+    @Test
+    public void onATelevisionEachHudNumberEndsWhereItsOwnLabelAndNumberEnd() {
+        Play.prefs().edit().putLong("pref_high_score", 300L).commit();
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf((UiModeManager) context.getSystemService(Context.UI_MODE_SERVICE))
+                .setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION);
+        Play p = new Play(0);
+        List<String> texts = new ArrayList<>();
+        List<Float> xs = new ArrayList<>();
+        p.view.draw(new Canvas(p.screen) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                texts.add(text);
+                xs.add(x);
+            }
+        });
+        Paint paint = Play.get(p.view, "textPaint");
+        for (String label : new String[] {"HI-SCORE", "SCORE"}) {
+            int i = texts.indexOf(label);
+            // the number, drawn right-aligned just before its label, ends after the label and eight digits
+            assertEquals(xs.get(i) + width(paint, label) + width(paint, "00000000"), xs.get(i - 1), 1f);
+        }
+    }
+
+    private static int width(Paint paint, String text) {
+        Rect bounds = new Rect();
+        paint.getTextBounds(text, 0, text.length(), bounds);
+        return bounds.width();
     }
 }

@@ -29,6 +29,8 @@ public class SettingsActivity extends PreferenceActivity implements
 	 */
 	private MediaPlayerService	service			= null;
 	private boolean				serviceBound	= false;
+	/** True from a successful bind until the unbind, connected or not. */
+	private boolean				serviceBinding	= false;
 
 	private ServiceConnection	connection		= new ServiceConnection() {
 
@@ -84,6 +86,12 @@ public class SettingsActivity extends PreferenceActivity implements
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		getPreferenceScreen().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
+	}
+
 	/** Called when the activity becomes visible to the user. */
 	@Override
 	protected void onStart() {
@@ -122,14 +130,14 @@ public class SettingsActivity extends PreferenceActivity implements
 	private void bindPlayerService() {
 		// Bind to the service.
 		Intent playerIntent = new Intent(this, MediaPlayerService.class);
-		bindService(playerIntent, connection, Context.BIND_AUTO_CREATE);
+		serviceBinding = bindService(playerIntent, connection, Context.BIND_AUTO_CREATE);
 	}
 
 	private void unbindPlayerService() {
-		// Unbind from the service.
-		if (serviceBound) {
+		// Unbind from the service, connected or not.
+		if (serviceBinding) {
 			unbindService(connection);
-			serviceBound = false;
+			serviceBinding = serviceBound = false;
 		}
 	}
 

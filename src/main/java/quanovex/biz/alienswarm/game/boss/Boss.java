@@ -266,6 +266,9 @@ public class Boss implements Parcelable {
      */
     public void resetHealth() {
         health = maxHealth;
+        // the green bar grows back to the full width the background keeps
+        barWidth = healthBarBackground.width();
+        updateHealthBar(bounds);
     }
 
     /**

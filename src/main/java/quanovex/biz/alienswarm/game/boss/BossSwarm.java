@@ -221,6 +221,11 @@ public class BossSwarm implements Parcelable {
 									/* no, its dead */
 									minion.setAlive(false);
 									minion.setMoving(false);
+									
+									if(minion.isShooting()) {
+										minion.setBulletLingering(true);
+									}
+									
 									resources.fillRegion(minionBounds, minion.getSequence()*2);
 									aliveCount--;
 								}
@@ -707,6 +712,15 @@ public BossSwarm(Parcel parcel) {
 	
 	final BossMinionArrayParcel minionsParcel = parcel.readParcelable(BossMinionArrayParcel.class.getClassLoader());
 	this.minions = minionsParcel.getMinions();
+	// the grid slots are made again, empty, as init makes them; layout sizes them
+	if(this.minions != null) {
+		this.slots = new RectF[minions.length][minions[0].length];
+		for(RectF[] row : slots) {
+			for(int k=0; k < row.length; k++) {
+				row[k] = new RectF();
+			}
+		}
+	}
 	this.leadRow = parcel.readInt();
 	
 	this.leftmostCol = parcel.readInt();
