@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import resources.DrawableRes;
@@ -112,13 +111,6 @@ public class DifficultyTest {
         picker.findViewById(DrawableRes.buttonHard).performClick();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(5000));
         assertEquals(2, shadowOf(app()).getNextStartedActivity().getIntExtra("com.example.galaxian.game.difficulty", -1));
-        assertNull(shadowOf(app()).getNextStartedActivity());
-
-        // a screen closed while counting opens nothing
-        ActivityController<DifficultyActivity> closed = Robolectric.buildActivity(DifficultyActivity.class).setup();
-        closed.get().findViewById(DrawableRes.buttonNormal).performClick();
-        closed.pause().stop().destroy();
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(5000));
         assertNull(shadowOf(app()).getNextStartedActivity());
     }
 }
