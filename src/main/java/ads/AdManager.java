@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-import resources.R;
+import quanovex.biz.alienswarm.R;
 
 /**
  * Shows an interstitial on request: it is loaded, then shown over the given activity. A failed

@@ -1,29 +1,30 @@
 package render;
 
 /**
- * Events the game reports to its host. Score updates also carry the kill count and survival time.
+ * Events the game reports to its host. The game over event carries the swarm and boss kills and
+ * the score.
  */
 public interface GameCallbacks {
 
-    void onPause2();
+    void onHighScore();
 
-    void onStart2();
+    void onGamePaused();
 
-    void onReset();
+    void onGameResumed();
 
-    void onStop2();
+    void onShipHit();
 
-    void onWaveStart();
+    void onEnemyKilled();
 
-    void onResume2();
+    void onRegionHit();
 
-    void onScoreChanged(int score, int killedEnemies, long survivalTime);
+    void onGameOver(int swarmKills, int bossKills, long score);
 
-    void setSoundEnabled(boolean enabled);
+    void onMusicToggled(boolean enabled);
 
-    void onGameOver();
+    void onExtraShip();
 
-    void setMusicEnabled(boolean enabled);
+    void onSoundToggled(boolean enabled);
 
     void onLevelComplete();
 }

@@ -7,6 +7,6 @@ public abstract class DimenRes {
     public static int tvHorizontalPadding = 2131165266;
     public static int tvVerticalPadding = 2131165267;
     public static int bottomButtonsAreaHeight = 2131165340;
-    public static int dimen4 = 2131165351;
-    public static int dimen5 = 2131165352;
+    public static int iconSpacing = 2131165351;
+    public static int gameMargin = 2131165352;
 }

@@ -1,22 +1,22 @@
 package resources;
 
 /**
- * settings_container is passed to setFragmentContainerId2 in SettingsFragment. The fields are public,
+ * settings_container is passed to setFragmentContainerId in SettingsFragment. The fields are public,
  * static and non-final, so callers read them at run time. A changed value takes effect everywhere
  * it is used, without recompiling the callers.
  */
 public abstract class DrawableRes {
-    public static int drawableAlt1 = 2131296742;
-    public static int drawableAlt2 = 2131296745;
-    public static int drawableAlt3 = 2131296747;
-    public static int drawableAlt4 = 2131296749;
-    public static int drawableAlt5 = 2131296750;
-    public static int drawableAlt6 = 2131296751;
-    public static int drawableAlt7 = 2131296752;
-    public static int drawableAlt8 = 2131296753;
-    public static int drawableAlt9 = 2131296754;
-    public static int drawableAlt10 = 2131296755;
-    public static int drawableAlt11 = 2131296771;
+    public static int buttonLeft = 2131296742;
+    public static int buttonRight = 2131296745;
+    public static int gameView = 2131296747;
+    public static int buttonContainer = 2131296749;
+    public static int arrowButtons = 2131296750;
+    public static int adOverlay = 2131296751;
+    public static int itemMusic = 2131296752;
+    public static int itemSound = 2131296753;
+    public static int killsText = 2131296754;
+    public static int gameOverTitle = 2131296755;
+    public static int recordText = 2131296771;
     public static int aboutExtraText = 2131296261;
     public static int aboutText = 2131296359;
     public static int aboutVersion = 2131296360;
@@ -39,8 +39,8 @@ public abstract class DrawableRes {
     public static int menu_settings = 2131296497;
     public static int overlay = 2131296498;
     public static int toolbar = 2131296499;
-    public static int drawable23 = 2131296510;
-    public static int drawable24 = 2131296518;
-    public static int drawable25 = 2131296519;
-    public static int drawable26 = 2131296644;
+    public static int buttonFire = 2131296510;
+    public static int buttonFireTilt = 2131296518;
+    public static int buttonMoreGames = 2131296519;
+    public static int buttonPlayAgain = 2131296644;
 }

@@ -43,7 +43,7 @@ public class SettingsFragment extends BasePreferenceFragment implements SharedPr
      * findPreference also returns here.
      */
     private void updateSummary(final Preference pref) {
-        if (isAdded() == false ||
+        if (!isAdded() ||
                 !(pref instanceof ListPreference)) {
             return;
         }
@@ -51,11 +51,10 @@ public class SettingsFragment extends BasePreferenceFragment implements SharedPr
         final ListPreference listPref = (ListPreference) pref;
         final String prefKey = listPref.getKey();
 
-        if (prefKey.equals("pref_ship_control") == true) {
-            final int resId_pref = TextRes.text24;
-            // text24 must hold one format specifier; it receives the list's current entry from
-            // getEntry().
-            pref.setSummary(String.format(getString(resId_pref), listPref.getEntry()));
+        if (prefKey.equals("pref_ship_control")) {
+            // The summary must hold one format specifier; it receives the list's current entry
+            // from getEntry().
+            pref.setSummary(String.format(getString(TextRes.preferences_control_summary), listPref.getEntry()));
         }
     }
 
@@ -90,17 +89,16 @@ public class SettingsFragment extends BasePreferenceFragment implements SharedPr
     public void onCreatePreferences(final Bundle savedInstanceState, final String rootKey) {
 		setFragmentContainerId(DrawableRes.settings_container);
 		
-		final int resId = StyleRes.style1;
 		// Must run before the findPreference calls below, which return null until the screen is
 		// inflated.
-		setPreferencesFromResource(resId, rootKey);
+		setPreferencesFromResource(StyleRes.preferences, rootKey);
 		
 		//ship control is removed on a TV device and disabled on a device without an accelerometer
         final boolean _isConsole;
 		{
 			UiModeManager uimm = ((UiModeManager) requireContext().getSystemService(Context.UI_MODE_SERVICE));
 			// A null UiModeManager counts as not a TV.
-			_isConsole = ((uimm != null) && (uimm.getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION)) ? true : false;
+			_isConsole = ((uimm != null) && (uimm.getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION));
 		}
 		
         final PreferenceGroup _prefCategoryGeneralMain = (PreferenceCategory) findPreference("pref_group_general");
@@ -123,8 +121,8 @@ public class SettingsFragment extends BasePreferenceFragment implements SharedPr
                 //sensor detection
                 final SensorManager _sensorManager = (SensorManager) requireActivity().getSystemService(Context.SENSOR_SERVICE);
                 // A missing accelerometer disables ship control rather than removing it.
-                final Sensor _gyroscopeSensor = _sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-                if (_gyroscopeSensor == null) { //accelerometer not available on this device
+                final Sensor _accelerometer = _sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+                if (_accelerometer == null) { //accelerometer not available on this device
                     _disableShipControlPref = true;
                 }
 
@@ -176,12 +174,12 @@ public class SettingsFragment extends BasePreferenceFragment implements SharedPr
     public void onSharedPreferenceChanged(final SharedPreferences sharedPreferences, final String prefKey) {
         updateSummary(findPreference(prefKey));
 
-        if (prefKey.equals("pref_enable_music") && (isAdded() == true)) { //music preference was changed
+        if (prefKey.equals("pref_enable_music") && isAdded()) { //music preference was changed
                 // The host must be SettingsActivity, otherwise this cast throws
                 // ClassCastException.
                 final BaseActivity _setAct = (SettingsActivity) requireActivity();
 			
-                if (sharedPreferences.getBoolean(prefKey, false) == true) { //music enabled
+                if (sharedPreferences.getBoolean(prefKey, false)) { //music enabled
                     _setAct.playMusic();
                 } else { //music disabled
                     _setAct.pauseMusic();

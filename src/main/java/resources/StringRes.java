@@ -5,7 +5,7 @@ package resources;
  */
 public abstract class StringRes {
     public static int music = 2131820544;
-    public static int sound_effect_0 = 2131820545;
-    public static int sound_effect_1 = 2131820548;
-    public static int sound_effect_2 = 2131820549;
+    public static int sound_bonus = 2131820545;
+    public static int sound_hit = 2131820548;
+    public static int sound_ship_explosion = 2131820549;
 }

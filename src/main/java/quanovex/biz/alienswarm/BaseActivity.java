@@ -65,14 +65,14 @@ public abstract class BaseActivity extends AppCompatActivity {
 	protected MediaPlayerService musicService = null;
 	protected boolean bindingSuppressed, isTelevision;
 
-	public void setMusicEnabled2(boolean enabled) {
+	public void setMusicEnabled(boolean enabled) {
 		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
 		SharedPreferences.Editor editor = sharedPref.edit();
 		editor.putBoolean("pref_enable_music", enabled);
 		editor.apply();
 	}
 
-	public void setSoundEnabled2(boolean enabled) {
+	public void setSoundEnabled(boolean enabled) {
 		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
 		SharedPreferences.Editor editor = sharedPref.edit();
 		editor.putBoolean("pref_enable_sound", enabled);

@@ -39,13 +39,13 @@ public class GalaxianApp extends BaseApp {
     private static final String LOG_TAG = "Galaxian";
 
     // Static resources
-    private Bitmap firstIcon;
-    private Bitmap secondIcon;
-    private Bitmap thirdIcon;
-    private Bitmap fourthIcon;
-    private Bitmap fifthIcon;
-    private Bitmap sixthIcon;
-    private Bitmap seventhIcon;
+    private Bitmap pauseIcon;
+    private Bitmap playIcon;
+    private Bitmap musicOffIcon;
+    private Bitmap musicOnIcon;
+    private Bitmap soundOffIcon;
+    private Bitmap soundOnIcon;
+    private Bitmap lifeIcon;
     private Bitmap playerShip;
     private Bitmap playerMissile;
     private Bitmap firstAlienBitmap;
@@ -253,24 +253,24 @@ public class GalaxianApp extends BaseApp {
         bossController = new BossController();
     }
 
-    public Bitmap getSixthIcon() {
-        return sixthIcon;
+    public Bitmap getSoundOnIcon() {
+        return soundOnIcon;
     }
 
-    public Bitmap getSecondIcon() {
-        return secondIcon;
+    public Bitmap getPlayIcon() {
+        return playIcon;
     }
 
-    public Bitmap getThirdIcon() {
-        return thirdIcon;
+    public Bitmap getMusicOffIcon() {
+        return musicOffIcon;
     }
 
-    public Bitmap getFifthIcon() {
-        return fifthIcon;
+    public Bitmap getSoundOffIcon() {
+        return soundOffIcon;
     }
 
-    public Bitmap getFourthIcon() {
-        return fourthIcon;
+    public Bitmap getMusicOnIcon() {
+        return musicOnIcon;
     }
 
     public Bitmap getPlayerShip() {
@@ -456,26 +456,26 @@ public class GalaxianApp extends BaseApp {
             thirdBossMissile = Bitmap.createScaledBitmap(AppUtils.drawableToBitmap(ResourcesCompat.getDrawable(resources, IdRes.thirdBossMissile, null)), bossMissileWidth, bossMissileHeight, true);
         }
         loadThirdBossAnimation(thirdBossSheetWidth, thirdBossSheetHeight);
-        if (firstIcon == null || firstIcon.isRecycled()) {
-            firstIcon = Bitmap.createScaledBitmap(AppUtils.drawableToBitmap(ResourcesCompat.getDrawable(resources, IdRes.firstIcon, null)), iconSize, iconSize, true);
+        if (pauseIcon == null || pauseIcon.isRecycled()) {
+            pauseIcon = Bitmap.createScaledBitmap(AppUtils.drawableToBitmap(ResourcesCompat.getDrawable(resources, IdRes.pauseIcon, null)), iconSize, iconSize, true);
         }
-        if (secondIcon == null || secondIcon.isRecycled()) {
-            secondIcon = Bitmap.createScaledBitmap(AppUtils.drawableToBitmap(ResourcesCompat.getDrawable(resources, IdRes.secondIcon, null)), iconSize, iconSize, true);
+        if (playIcon == null || playIcon.isRecycled()) {
+            playIcon = Bitmap.createScaledBitmap(AppUtils.drawableToBitmap(ResourcesCompat.getDrawable(resources, IdRes.playIcon, null)), iconSize, iconSize, true);
         }
-        if (thirdIcon == null || thirdIcon.isRecycled()) {
-            thirdIcon = Bitmap.createScaledBitmap(AppUtils.drawableToBitmap(ResourcesCompat.getDrawable(resources, IdRes.thirdIcon, null)), iconSize, iconSize, true);
+        if (musicOffIcon == null || musicOffIcon.isRecycled()) {
+            musicOffIcon = Bitmap.createScaledBitmap(AppUtils.drawableToBitmap(ResourcesCompat.getDrawable(resources, IdRes.musicOffIcon, null)), iconSize, iconSize, true);
         }
-        if (fourthIcon == null || fourthIcon.isRecycled()) {
-            fourthIcon = Bitmap.createScaledBitmap(AppUtils.drawableToBitmap(ResourcesCompat.getDrawable(resources, IdRes.fourthIcon, null)), iconSize, iconSize, true);
+        if (musicOnIcon == null || musicOnIcon.isRecycled()) {
+            musicOnIcon = Bitmap.createScaledBitmap(AppUtils.drawableToBitmap(ResourcesCompat.getDrawable(resources, IdRes.musicOnIcon, null)), iconSize, iconSize, true);
         }
-        if (fifthIcon == null || fifthIcon.isRecycled()) {
-            fifthIcon = Bitmap.createScaledBitmap(AppUtils.drawableToBitmap(ResourcesCompat.getDrawable(resources, IdRes.fifthIcon, null)), iconSize, iconSize, true);
+        if (soundOffIcon == null || soundOffIcon.isRecycled()) {
+            soundOffIcon = Bitmap.createScaledBitmap(AppUtils.drawableToBitmap(ResourcesCompat.getDrawable(resources, IdRes.soundOffIcon, null)), iconSize, iconSize, true);
         }
-        if (sixthIcon == null || sixthIcon.isRecycled()) {
-            sixthIcon = Bitmap.createScaledBitmap(AppUtils.drawableToBitmap(ResourcesCompat.getDrawable(resources, IdRes.sixthIcon, null)), iconSize, iconSize, true);
+        if (soundOnIcon == null || soundOnIcon.isRecycled()) {
+            soundOnIcon = Bitmap.createScaledBitmap(AppUtils.drawableToBitmap(ResourcesCompat.getDrawable(resources, IdRes.soundOnIcon, null)), iconSize, iconSize, true);
         }
-        if (seventhIcon == null || seventhIcon.isRecycled()) {
-            seventhIcon = Bitmap.createScaledBitmap(AppUtils.drawableToBitmap(ResourcesCompat.getDrawable(resources, IdRes.seventhIcon, null)), iconSize, iconSize, true);
+        if (lifeIcon == null || lifeIcon.isRecycled()) {
+            lifeIcon = Bitmap.createScaledBitmap(AppUtils.drawableToBitmap(ResourcesCompat.getDrawable(resources, IdRes.lifeIcon, null)), iconSize, iconSize, true);
         }
     }
 
@@ -631,11 +631,11 @@ public class GalaxianApp extends BaseApp {
         return swarmTopPadding;
     }
 
-    public Bitmap getFirstIcon() {
-        return firstIcon;
+    public Bitmap getPauseIcon() {
+        return pauseIcon;
     }
 
-    public Bitmap getSeventhIcon() {
-        return seventhIcon;
+    public Bitmap getLifeIcon() {
+        return lifeIcon;
     }
 }

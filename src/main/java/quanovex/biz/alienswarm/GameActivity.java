@@ -39,8 +39,6 @@ import app.util.graphics.AppUtils;
 
 import render.GameCallbacks;
 
-import resources.R;
-
 import quanovex.biz.alienswarm.game.GameView;
 
 /*
@@ -142,7 +140,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener, 
         // game over with these stats.
         interstitialAd.setFullScreenContentCallback(new GameOverAdCallback(this, swarmKills, bossKills, score));
         gameView.pauseGame();
-        onStart2();
+        onGamePaused();
         if(buttonContainer != null) {
             buttonContainer.setVisibility(View.INVISIBLE);
         }
@@ -160,7 +158,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener, 
     private void showAdNow() {
         if(interstitialAd != null) {
             gameView.pauseGame();
-            onStart2();
+            onGamePaused();
             interstitialAd.show(GameActivity.this);
         }
     }
@@ -220,13 +218,13 @@ public class GameActivity extends BaseActivity implements View.OnClickListener, 
         // The game is paused before the dialog opens. The dialog cannot be cancelled, and its
         // negative button only dismisses it, which leaves the game paused.
         gameView.pauseGame();
-        onStart2();
+        onGamePaused();
         new AlertDialog.Builder(this)
                 .setCancelable(false)
-                .setTitle(R.string.text10)
-                .setMessage(R.string.text7)
-                .setPositiveButton(R.string.text9, this::onQuitConfirmed)
-                .setNegativeButton(R.string.text8, null)
+                .setTitle(R.string.quitTitle)
+                .setMessage(R.string.quitMessage)
+                .setPositiveButton(R.string.quit, this::onQuitConfirmed)
+                .setNegativeButton(R.string.cancel, null)
                 .create()
                 .show();
     }
@@ -236,7 +234,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener, 
         int id = view.getId();
         // Both fire buttons fire. The left and right buttons also reach here through performClick
         // but do nothing, because movement is handled in onTouch.
-        if (id == R.id.button1 || id == R.id.button2) { // Fire
+        if (id == R.id.buttonFire || id == R.id.buttonFireTilt) { // Fire
             gameView.fire();
             return;
         }
@@ -250,8 +248,8 @@ public class GameActivity extends BaseActivity implements View.OnClickListener, 
         // first creation.
         if(savedInstanceState != null)
             adsPurchased = savedInstanceState.getBoolean("quanovex.biz.alienswarm.ads.purchased");
-        setContentView(R.layout.layout4);
-        buttonContainer = findViewById(R.id.linearLayout8);
+        setContentView(R.layout.activity_game);
+        buttonContainer = findViewById(R.id.buttonContainer);
         // On API 35 and later, the inset value is applied as top padding while left, right and
         // bottom padding are kept. The insets are returned unconsumed.
         if(Build.VERSION.SDK_INT >= 35) {
@@ -265,7 +263,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener, 
                 }
             });
         }
-        adOverlay = findViewById(R.id.linearLayoutLast);
+        adOverlay = findViewById(R.id.adOverlay);
         if (adOverlay != null) {
             // Hidden until endGameWithAd shows it behind the interstitial.
             adOverlay.setVisibility(View.GONE);
@@ -301,13 +299,13 @@ public class GameActivity extends BaseActivity implements View.OnClickListener, 
             buttonRight.setOnClickListener(this);
         }
         Button button;
-        button = this.findViewById(R.id.button1);
+        button = this.findViewById(R.id.buttonFire);
         if (button != null) {
             button.setTypeface(typeface);
             button.setOnTouchListener(this);
             button.setOnClickListener(this);
         }
-        button = this.findViewById(R.id.button2);
+        button = this.findViewById(R.id.buttonFireTilt);
         if (button != null) {
             button.setTypeface(typeface);
             button.setOnTouchListener(this);
@@ -332,7 +330,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener, 
     public boolean onCreateOptionsMenu(Menu menu) {
         // The menu exists only for screen size class 1.
         if(AppUtils.getScreenSizeClass(this) == 1) {
-            getMenuInflater().inflate(R.menu.menu1, menu);
+            getMenuInflater().inflate(R.menu.menu_game, menu);
         }
         return super.onCreateOptionsMenu(menu);
     }
@@ -348,17 +346,15 @@ public class GameActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
-        if (id == R.id.menuItem2) {
-            // setMusicEnabled stores into soundEnabled, and setSoundEnabled stores into
-            // musicEnabled. Each item's field therefore matches the setter it calls.
+        if (id == R.id.itemSound) {
             soundEnabled = !soundEnabled;
-            this.setMusicEnabled(soundEnabled);
+            this.onSoundToggled(soundEnabled);
             gameView.setInitialSoundState(soundEnabled);
             return true;
         }
-        if (id == R.id.menuItem1) {
+        if (id == R.id.itemMusic) {
             musicEnabled = !musicEnabled;
-            this.setSoundEnabled(musicEnabled);
+            this.onMusicToggled(musicEnabled);
             gameView.setInitialMusicState(musicEnabled);
             return true;
         }
@@ -379,7 +375,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener, 
         // stopped.
         if(!exiting && !gameView.isGameOver()) {
             gameView.pauseGame();
-            onStart2();
+            onGamePaused();
         }
         gameView.stopRenderThread();
         System.gc();
@@ -391,13 +387,13 @@ public class GameActivity extends BaseActivity implements View.OnClickListener, 
             super.onPrepareOptionsMenu(menu);
             gameView.pauseGame();
             MenuItem item;
-            item = menu.findItem(R.id.menuItem2);
+            item = menu.findItem(R.id.itemSound);
             if (item != null) {
-                item.setTitle(soundEnabled ? R.string.text13 : R.string.text14);
+                item.setTitle(soundEnabled ? R.string.soundOff : R.string.soundOn);
             }
-            item = menu.findItem(R.id.menuItem1);
+            item = menu.findItem(R.id.itemMusic);
             if (item != null) {
-                item.setTitle(musicEnabled ? R.string.text11 : R.string.text12);
+                item.setTitle(musicEnabled ? R.string.musicOff : R.string.musicOn);
             }
             return true;
         }
@@ -496,18 +492,18 @@ public class GameActivity extends BaseActivity implements View.OnClickListener, 
         musicEnabled = prefs.getBoolean("pref_enable_music", true);
         gameView.setInitialMusicState(musicEnabled);
         String shipControlModeStr = prefs.getString("pref_ship_control", Integer.toString(0));
-        View tiltControl = this.findViewById(R.id.linearLayout9);
-        Button fireButton = this.findViewById(R.id.button2);
+        View arrowButtons = this.findViewById(R.id.arrowButtons);
+        Button fireButton = this.findViewById(R.id.buttonFireTilt);
         // On television the control visibility is left as laid out. In tilt mode the on-screen
         // steering is hidden and the second fire button is shown. shipControlMode stays 0 outside
         // tilt mode, meaning no remapping.
         if (!isTelevision) {
             if (Integer.parseInt(shipControlModeStr) == 1) {
                 shipControlMode = AppUtils.getDisplayRotation(this);
-                tiltControl.setVisibility(View.GONE);
+                arrowButtons.setVisibility(View.GONE);
                 fireButton.setVisibility(View.VISIBLE);
             } else {
-                tiltControl.setVisibility(View.VISIBLE);
+                arrowButtons.setVisibility(View.VISIBLE);
                 fireButton.setVisibility(View.GONE);
             }
         }
@@ -558,19 +554,19 @@ public class GameActivity extends BaseActivity implements View.OnClickListener, 
         // Losing focus, for example to a dialog or the notification shade, pauses a running game.
         if (!hasFocus && !gameView.isGameOver()) {
             gameView.pauseGame();
-            onStart2();
+            onGamePaused();
         }
     }
 
     @Override
-    public void setMusicEnabled(boolean enabled) {
-        setSoundEnabled2(enabled);
+    public void onSoundToggled(boolean enabled) {
+        setSoundEnabled(enabled);
         this.soundEnabled = enabled;
     }
 
     @Override
-    public void setSoundEnabled(boolean enabled) {
-        setMusicEnabled2(enabled);
+    public void onMusicToggled(boolean enabled) {
+        setMusicEnabled(enabled);
         if (enabled) {
             playMusic();
         } else {
@@ -580,9 +576,9 @@ public class GameActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onGameOver() {
+    public void onExtraShip() {
         if (serviceBound && soundEnabled) {
-            musicService.playSoundEffect0();
+            musicService.playBonusSound();
         }
     }
 
@@ -600,50 +596,50 @@ public class GameActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onScoreChanged(int swarmKills, int bossKills, long score) {
+    public void onGameOver(int swarmKills, int bossKills, long score) {
         musicShouldPause = false;
         // Views and the ad are touched on the UI thread.
         runOnUiThread(() -> endGameWithAd(swarmKills, bossKills, score));
     }
 
     @Override
-    public void onWaveStart() {
+    public void onEnemyKilled() {
         if (serviceBound && soundEnabled) {
-            musicService.playSoundEffect1();
+            musicService.playHitSound();
         }
     }
 
     @Override
-    public void onReset() {
+    public void onGameResumed() {
         resumeMusicOnFocus = true;
         resumeMusicIfEnabled();
     }
 
     @Override
-    public void onStart2() {
+    public void onGamePaused() {
         resumeMusicOnFocus = false;
         pauseMusicIfEnabled();
     }
 
     @Override
-    public void onStop2() {
+    public void onShipHit() {
         // Music service calls are made only when the service is bound and sound is enabled.
         if (serviceBound && soundEnabled) {
-            musicService.playSoundEffect2();
+            musicService.playExplosionSound();
         }
     }
 
     @Override
-    public void onPause2() {
+    public void onHighScore() {
         if (serviceBound && soundEnabled) {
-            musicService.playSoundEffect0();
+            musicService.playBonusSound();
         }
     }
 
     @Override
-    public void onResume2() {
+    public void onRegionHit() {
         if (serviceBound && soundEnabled) {
-            musicService.playSoundEffect1();
+            musicService.playHitSound();
         }
     }
 

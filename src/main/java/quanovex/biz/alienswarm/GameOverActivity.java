@@ -16,7 +16,6 @@ import androidx.core.view.WindowInsetsCompat;
 
 import app.util.graphics.AppUtils;
 
-import resources.R;
 
 /*
  * The activity displayed after the game is over
@@ -68,7 +67,7 @@ public class GameOverActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == R.id.button6) {
+        if (id == R.id.buttonMoreGames) {
             // Leaving for an external page sets musicShouldPause. Navigation inside the app clears
             // it.
             musicShouldPause = true;
@@ -78,13 +77,13 @@ public class GameOverActivity extends BaseActivity implements View.OnClickListen
                 // startActivity throws when nothing can handle the view intent, and a toast is
                 // shown instead.
                 try {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.text6)));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.developerPageUrl)));
                     this.startActivity(intent);
                 } catch (Exception ex) {
-                    AppUtils.showToast(this, getString(R.string.text5), true);
+                    AppUtils.showToast(this, getString(R.string.linkError), true);
                 }
             }
-        } else if (id == R.id.button7) {
+        } else if (id == R.id.buttonPlayAgain) {
             musicShouldPause = false;
             openDifficultyScreen();
         }
@@ -93,32 +92,32 @@ public class GameOverActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.layout5);
+        setContentView(R.layout.activity_game_over);
 
         Typeface typeface = app.getFont();
 
-        final TextView textView1 = findViewById(R.id.textView5);
-        textView1.setTypeface(typeface);
+        final TextView titleView = findViewById(R.id.gameOverTitle);
+        titleView.setTypeface(typeface);
         // On API 35 and later, the inset value becomes the title's top padding while other padding
         // is kept.
         if(Build.VERSION.SDK_INT >= 35) {
-            textView1.setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
+            titleView.setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
                 @Override
                 public WindowInsets onApplyWindowInsets(View view, WindowInsets windowInsets) {
                     WindowInsetsCompat insets = WindowInsetsCompat.toWindowInsetsCompat(windowInsets);
                     int newTopInset = insets.getInsets(WindowInsetsCompat.Type.systemBars()).top;
-                    textView1.setPadding(textView1.getPaddingLeft(), newTopInset, textView1.getPaddingRight(), textView1.getPaddingBottom());
+                    titleView.setPadding(titleView.getPaddingLeft(), newTopInset, titleView.getPaddingRight(), titleView.getPaddingBottom());
                     return windowInsets;
                 }
             });
         }
-        TextView textView = findViewById(R.id.textView9);
+        TextView textView = findViewById(R.id.scoreLabel);
         textView.setTypeface(typeface);
-        final TextView textView2 = findViewById(R.id.textView10);
-        textView2.setTypeface(typeface);
-        final TextView textView3 = findViewById(R.id.textView7);
-        textView3.setTypeface(typeface);
-        textView = findViewById(R.id.textView8);
+        final TextView killsView = findViewById(R.id.killsText);
+        killsView.setTypeface(typeface);
+        final TextView recordView = findViewById(R.id.recordText);
+        recordView.setTypeface(typeface);
+        textView = findViewById(R.id.scoreText);
         textView.setTypeface(typeface);
         // Saved state takes precedence over the intent on recreation. Missing values default to 0
         // or false.
@@ -132,7 +131,7 @@ public class GameOverActivity extends BaseActivity implements View.OnClickListen
             totalScore = intent.getLongExtra("quanovex.biz.galaxian.game.over.total.score", 0L);
             adsPurchased = intent.getBooleanExtra("quanovex.biz.alienswarm.ads.purchased", false);
         }
-        textView2.setText(String.valueOf(swarmKills));
+        killsView.setText(String.valueOf(swarmKills));
         textView.setText(String.valueOf(totalScore));
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
         long highScore = preferences.getLong("pref_high_score", 0L);
@@ -140,16 +139,16 @@ public class GameOverActivity extends BaseActivity implements View.OnClickListen
         // 1200 and a score of 1500 show the record text, then 1500 is saved. With no previous
         // score (0), the text is not shown.
         if (highScore > 0 && highScore < totalScore) {
-            textView3.setText(R.string.text15);
+            recordView.setText(R.string.newRecord);
         }
         // Running again after recreation writes nothing, because an equal score is not stored.
         saveHighScore(totalScore);
 
         Button button;
-        button = findViewById(R.id.button7);
+        button = findViewById(R.id.buttonPlayAgain);
         button.setTypeface(typeface);
         button.setOnClickListener(this);
-        button = findViewById(R.id.button6);
+        button = findViewById(R.id.buttonMoreGames);
         button.setTypeface(typeface);
         button.setOnClickListener(this);
     }

@@ -100,11 +100,11 @@ public class MainActivity extends quanovex.biz.alienswarm.BaseActivity implement
 				AppUtils.openDeveloperPage(this);							
 			} else {
 				try {
-					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(TextRes.text6)));					
+					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(TextRes.developerPageUrl)));					
 					startActivity(intent);	    	
 		    	
 				} catch (Exception ex) {				
-					AppUtils.showToast(this, getString(TextRes.text5), true);
+					AppUtils.showToast(this, getString(TextRes.linkError), true);
 				}
 			}						
 		} else if (viewId == DrawableRes.menu_ad) {
@@ -224,7 +224,7 @@ public class MainActivity extends quanovex.biz.alienswarm.BaseActivity implement
 			if (hs <= 0) {
 				highScoreView.setVisibility(View.GONE);
 			} else {				
-				String hsText = getResources().getString(TextRes.text16) + "\n" + String.valueOf(hs);			
+				String hsText = getResources().getString(TextRes.hiScore) + "\n" + String.valueOf(hs);			
 				highScoreView.setText(hsText);
 				highScoreView.setVisibility(View.VISIBLE);
 			}
@@ -238,7 +238,7 @@ public class MainActivity extends quanovex.biz.alienswarm.BaseActivity implement
 	    // request code 1.
 	    if (resultCode != ConnectionResult.SUCCESS) {
 	    	super.musicShouldPause = true;
-	    	super.setMusicEnabled2(false);
+	    	super.setMusicEnabled(false);
 	    	// Request code 1 is handled in onActivityResult
 	    	googleApiAvailability.getErrorDialog(this, resultCode, 1, this).show();	    	
 	    }	    	    

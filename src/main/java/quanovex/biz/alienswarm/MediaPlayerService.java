@@ -139,9 +139,9 @@ public class MediaPlayerService extends Service implements
                     .build();
 	                    
 	        soundIds = new int[10];
-	        soundIds[0] = soundPool.load(MediaPlayerService.this, StringRes.sound_effect_0, 1);
-	        soundIds[1] = soundPool.load(MediaPlayerService.this, StringRes.sound_effect_1, 1);
-	        soundIds[2] = soundPool.load(MediaPlayerService.this, StringRes.sound_effect_2, 1);    		
+	        soundIds[0] = soundPool.load(MediaPlayerService.this, StringRes.sound_bonus, 1);
+	        soundIds[1] = soundPool.load(MediaPlayerService.this, StringRes.sound_hit, 1);
+	        soundIds[2] = soundPool.load(MediaPlayerService.this, StringRes.sound_ship_explosion, 1);    		
     	}
 
     	@Override
@@ -176,15 +176,15 @@ public class MediaPlayerService extends Service implements
 		}
 	}	
 
-	public void playSoundEffect0() {
+	public void playBonusSound() {
 		AppUtils.runInBackground(new SoundEffectPlayer(0));		
 	}
 	
-	public void playSoundEffect1() {
+	public void playHitSound() {
 		AppUtils.runInBackground(new SoundEffectPlayer(1));		
 	}
 
-	public void playSoundEffect2() {
+	public void playExplosionSound() {
 		AppUtils.runInBackground(new SoundEffectPlayer(2));		
 	}
 	

@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import resources.R;
 
 /** Job 11: the game over screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,28 +50,28 @@ public class GameOverTest {
     public void endedGameShowsKillsScoreAndRecordAndSavesTheScore() {
         prefs().edit().putLong("pref_high_score", 1200).commit();
         GameActivity game = Device.game(true).get();
-        game.onScoreChanged(12, 1, 1500);
+        game.onGameOver(12, 1, 1500);
         Intent intent = shadowOf(app()).getNextStartedActivity();
         assertTrue(game.isFinishing());
 
         GameOverActivity over = Robolectric.buildActivity(GameOverActivity.class, intent).setup().get();
-        assertEquals("12", text(over, R.id.textView10));
-        assertEquals("1500", text(over, R.id.textView8));
-        assertEquals(over.getString(R.string.text15), text(over, R.id.textView7));
+        assertEquals("12", text(over, R.id.killsText));
+        assertEquals("1500", text(over, R.id.scoreText));
+        assertEquals(over.getString(R.string.newRecord), text(over, R.id.recordText));
         assertEquals(1500, prefs().getLong("pref_high_score", 0));
     }
 
     @Test
     public void highScoreIsSavedOnlyWhenHigherAndTheRecordLineOnlyBeatsAStoredOne() {
         GameOverActivity first = gameOver(3, 500, false).get();
-        assertEquals("", text(first, R.id.textView7));
+        assertEquals("", text(first, R.id.recordText));
         assertEquals(500, prefs().getLong("pref_high_score", 0));
 
         prefs().edit().putLong("pref_high_score", 2000).commit();
         GameOverActivity lower = gameOver(3, 1500, false).get();
-        assertEquals("", text(lower, R.id.textView7));
+        assertEquals("", text(lower, R.id.recordText));
         GameOverActivity equal = gameOver(3, 2000, false).get();
-        assertEquals("", text(equal, R.id.textView7));
+        assertEquals("", text(equal, R.id.recordText));
         assertEquals(2000, prefs().getLong("pref_high_score", 0));
     }
 
@@ -81,11 +80,11 @@ public class GameOverTest {
         prefs().edit().putLong("pref_high_score", 500).commit();
         ActivityController<GameOverActivity> controller = gameOver(7, 900, true).recreate();
         GameOverActivity over = controller.get();
-        assertEquals("7", text(over, R.id.textView10));
-        assertEquals("900", text(over, R.id.textView8));
-        assertEquals(over.getString(R.string.text15), text(over, R.id.textView7));
+        assertEquals("7", text(over, R.id.killsText));
+        assertEquals("900", text(over, R.id.scoreText));
+        assertEquals(over.getString(R.string.newRecord), text(over, R.id.recordText));
 
-        over.findViewById(R.id.button7).performClick();
+        over.findViewById(R.id.buttonPlayAgain).performClick();
         Intent difficulty = shadowOf(app()).getNextStartedActivity();
         assertEquals(DifficultyActivity.class.getName(), difficulty.getComponent().getClassName());
         assertTrue(difficulty.getBooleanExtra("com.example.alienswarm.ads.purchased", false));
@@ -105,13 +104,13 @@ public class GameOverTest {
     @Test
     public void publisherButtonOpensThePublishersPageOrSaysItCannot() {
         GameOverActivity over = gameOver(7, 900, false).get();
-        over.findViewById(R.id.button6).performClick();
+        over.findViewById(R.id.buttonMoreGames).performClick();
         Intent page = shadowOf(app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, page.getAction());
-        assertEquals(Uri.parse(over.getString(R.string.text6)), page.getData());
+        assertEquals(Uri.parse(over.getString(R.string.developerPageUrl)), page.getData());
 
         shadowOf(app()).checkActivities(true);
-        over.findViewById(R.id.button6).performClick();
-        assertEquals(over.getString(R.string.text5), ShadowToast.getTextOfLatestToast());
+        over.findViewById(R.id.buttonMoreGames).performClick();
+        assertEquals(over.getString(R.string.linkError), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import resources.R;
 
 /** Job 17: the interstitial after game over, and the mid-game one in god mode. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,9 +48,9 @@ public class InterstitialTest {
     @Test
     public void gameOverShowsTheInterstitialAndItsDismissalOpensGameOver() {
         GameActivity game = Device.game(false).get();
-        game.onScoreChanged(12, 1, 1500);
-        assertEquals(View.VISIBLE, game.findViewById(R.id.linearLayoutLast).getVisibility());
-        assertEquals(View.INVISIBLE, game.findViewById(R.id.linearLayout8).getVisibility());
+        game.onGameOver(12, 1, 1500);
+        assertEquals(View.VISIBLE, game.findViewById(R.id.adOverlay).getVisibility());
+        assertEquals(View.INVISIBLE, game.findViewById(R.id.buttonContainer).getVisibility());
         assertNull(shadowOf(app()).getNextStartedActivity());
 
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(
@@ -87,7 +86,7 @@ public class InterstitialTest {
         game.onLevelComplete();
         assertNull(game.interstitialAd);
 
-        game.onScoreChanged(4, 0, 300);
+        game.onGameOver(4, 0, 300);
         assertGameOver(shadowOf(app()).getNextStartedActivity(), 4, 300);
     }
 }

@@ -80,7 +80,7 @@ public class MenuTest {
         assertEquals(View.VISIBLE, menu.findViewById(DrawableRes.main_content).getVisibility());
         TextView highScore = menu.findViewById(DrawableRes.high_score);
         assertEquals(View.VISIBLE, highScore.getVisibility());
-        assertEquals(menu.getString(TextRes.text16) + "\n1200", highScore.getText().toString());
+        assertEquals(menu.getString(TextRes.hiScore) + "\n1200", highScore.getText().toString());
 
         assertSame(service, menu.musicService);
         assertTrue(shadowOf(Device.player).isReallyPlaying());
@@ -193,11 +193,11 @@ public class MenuTest {
         click(menu, DrawableRes.menu_publisher);
         Intent page = shadowOf(app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, page.getAction());
-        assertEquals(Uri.parse(menu.getString(TextRes.text6)), page.getData());
+        assertEquals(Uri.parse(menu.getString(TextRes.developerPageUrl)), page.getData());
 
         shadowOf(app()).checkActivities(true);
         click(menu, DrawableRes.menu_publisher);
-        assertEquals(menu.getString(TextRes.text5), ShadowToast.getTextOfLatestToast());
+        assertEquals(menu.getString(TextRes.linkError), ShadowToast.getTextOfLatestToast());
         assertFalse(menu.isFinishing());
     }
 

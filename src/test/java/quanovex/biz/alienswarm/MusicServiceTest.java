@@ -54,14 +54,14 @@ public class MusicServiceTest {
         assertEquals(State.STARTED, player.getState());
         assertEquals(0, Device.player.getCurrentPosition());
 
-        service.playSoundEffect0();
-        service.playSoundEffect1();
-        service.playSoundEffect2();
+        service.playBonusSound();
+        service.playHitSound();
+        service.playExplosionSound();
         Device.settle();
         ShadowSoundPool sounds = shadowOf((SoundPool) ReflectionHelpers.getField(service, "soundPool"));
-        assertTrue(sounds.wasResourcePlayed(StringRes.sound_effect_0));
-        assertTrue(sounds.wasResourcePlayed(StringRes.sound_effect_1));
-        assertTrue(sounds.wasResourcePlayed(StringRes.sound_effect_2));
+        assertTrue(sounds.wasResourcePlayed(StringRes.sound_bonus));
+        assertTrue(sounds.wasResourcePlayed(StringRes.sound_hit));
+        assertTrue(sounds.wasResourcePlayed(StringRes.sound_ship_explosion));
 
         // an effect asked for once the service is gone is dropped, its thread does not crash
         Throwable[] crash = new Throwable[1];
@@ -69,7 +69,7 @@ public class MusicServiceTest {
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
         try {
             service.onDestroy();
-            service.playSoundEffect1();
+            service.playHitSound();
             Device.settle();
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(handler);

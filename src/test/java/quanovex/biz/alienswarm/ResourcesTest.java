@@ -51,7 +51,6 @@ public class ResourcesTest {
         for (Object[] holder : HOLDERS) {
             String type = (String) holder[1];
             Map<String, Integer> r = fields(Class.forName("quanovex.biz.alienswarm.R$" + type));
-            assertEquals(r, fields(Class.forName("resources.R$" + type)));
             for (Map.Entry<String, Integer> field : fields((Class<?>) holder[0]).entrySet()) {
                 String name = ((Class<?>) holder[0]).getSimpleName() + "." + field.getKey();
                 int id = field.getValue();
@@ -77,8 +76,8 @@ public class ResourcesTest {
             }
         }
         PopupMenu popup = new PopupMenu(context, null);
-        new MenuInflater(context).inflate(resources.R.menu.menu1, popup.getMenu());
-        assertNotNull(popup.getMenu().findItem(resources.R.id.menuItem1));
-        assertNotNull(popup.getMenu().findItem(resources.R.id.menuItem2));
+        new MenuInflater(context).inflate(R.menu.menu_game, popup.getMenu());
+        assertNotNull(popup.getMenu().findItem(R.id.itemMusic));
+        assertNotNull(popup.getMenu().findItem(R.id.itemSound));
     }
 }

@@ -54,7 +54,7 @@ public class SettingsTest {
     }
 
     private static String summary(Context context, CharSequence entry) {
-        return String.format(context.getString(TextRes.text24), entry);
+        return String.format(context.getString(TextRes.preferences_control_summary), entry);
     }
 
     @After

@@ -223,7 +223,7 @@ public class GameView extends SurfaceView
         boolean compactLayout = (sizeClass == 1);
 
         // used to consistently align score bar footer icons and text
-        int spacing = (int)getResources().getDimension(DimenRes.dimen4);
+        int spacing = (int)getResources().getDimension(DimenRes.iconSpacing);
 
         textPaint = new Paint();
         textPaint.setColor( Color.WHITE );
@@ -273,19 +273,19 @@ public class GameView extends SurfaceView
             enemyEffectC = new Sprite(test, 2);
 
             hud = new ScoreRow(
-                          AppUtils.drawableToBitmap( r.getDrawable(IdRes.sixthIcon) ),
-                          AppUtils.drawableToBitmap( r.getDrawable(IdRes.fifthIcon) ),
-                          AppUtils.drawableToBitmap( r.getDrawable(IdRes.fourthIcon) ),
-                          AppUtils.drawableToBitmap( r.getDrawable(IdRes.thirdIcon) ),
+                          AppUtils.drawableToBitmap( r.getDrawable(IdRes.soundOnIcon) ),
+                          AppUtils.drawableToBitmap( r.getDrawable(IdRes.soundOffIcon) ),
+                          AppUtils.drawableToBitmap( r.getDrawable(IdRes.musicOnIcon) ),
+                          AppUtils.drawableToBitmap( r.getDrawable(IdRes.musicOffIcon) ),
                           textPaint,
-                          getResources().getString(TextRes.text16),
-                          getResources().getString(TextRes.text20) );
+                          getResources().getString(TextRes.hiScore),
+                          getResources().getString(TextRes.hudScore) );
 
             controlBar = new ScoreLabel(textPaint,
-                          AppUtils.drawableToBitmap( r.getDrawable(IdRes.firstIcon) ),
-                          AppUtils.drawableToBitmap( r.getDrawable(IdRes.secondIcon) ),
-                          AppUtils.drawableToBitmap( r.getDrawable(IdRes.seventhIcon) ),
-                          spacing, getResources().getString(TextRes.text21) );
+                          AppUtils.drawableToBitmap( r.getDrawable(IdRes.pauseIcon) ),
+                          AppUtils.drawableToBitmap( r.getDrawable(IdRes.playIcon) ),
+                          AppUtils.drawableToBitmap( r.getDrawable(IdRes.lifeIcon) ),
+                          spacing, getResources().getString(TextRes.wave) );
         }
 
         else {
@@ -329,13 +329,13 @@ public class GameView extends SurfaceView
 
             enemyFrameF = app.getBossBitmap(3, 2);
 
-            hud = new ScoreRow( app.getSixthIcon(), app.getFifthIcon(), app.getFourthIcon(),
-                    app.getThirdIcon(), textPaint,
-                    getResources().getString(TextRes.text16),
-                    getResources().getString(TextRes.text20) );
+            hud = new ScoreRow( app.getSoundOnIcon(), app.getSoundOffIcon(), app.getMusicOnIcon(),
+                    app.getMusicOffIcon(), textPaint,
+                    getResources().getString(TextRes.hiScore),
+                    getResources().getString(TextRes.hudScore) );
 
-            controlBar = new ScoreLabel(textPaint, app.getFirstIcon(), app.getSecondIcon(), app.getSeventhIcon(),
-                    spacing, getResources().getString(TextRes.text21) );
+            controlBar = new ScoreLabel(textPaint, app.getPauseIcon(), app.getPlayIcon(), app.getLifeIcon(),
+                    spacing, getResources().getString(TextRes.wave) );
 
             // If the context does not implement GameCallbacks this is only logged, and
             // actionListener stays null.
@@ -347,7 +347,7 @@ public class GameView extends SurfaceView
             }
         }
 
-        margin = (int)getResources().getDimension(DimenRes.dimen5);
+        margin = (int)getResources().getDimension(DimenRes.gameMargin);
 
         scorePopupRect = new RectF();
         bottomPopupRect = new RectF();
@@ -386,7 +386,7 @@ public class GameView extends SurfaceView
             startPaint.setTextSize(app.getLargeFontSize());
         }
         startPaint.setAntiAlias( true );
-        startText = getResources().getString( TextRes.text19 );
+        startText = getResources().getString( TextRes.paused );
 
         // the paint used to print the score numbers
         scorePaint = new Paint();
@@ -402,7 +402,7 @@ public class GameView extends SurfaceView
         scoreAnim = new Playable(6 /*ticks/frame*/, 2 /*frames*/);
 
         highScoreAnim = new Playable(6 /*ticks/frame*/, 13 /*frames*/);
-        highScoreBanner = new TextBlock(getResources().getString(TextRes.text17));
+        highScoreBanner = new TextBlock(getResources().getString(TextRes.newHighScore));
         highScoreBanner.setTextColor(Color.rgb(241, 196, 15));
         if (!isInEditMode()) {
             highScoreBanner.setTextSize(app.getMessageFontSize());
@@ -413,7 +413,7 @@ public class GameView extends SurfaceView
         highScoreBanner.setStyle(Paint.Style.FILL);
 
         extraAnim = new Playable(6 /*ticks/frame*/, 10 /*frames*/);
-        extraBanner = new TextBlock(getResources().getString(TextRes.text18));
+        extraBanner = new TextBlock(getResources().getString(TextRes.extraShip));
         extraBanner.setTextColor(Color.rgb(241, 196, 15));
         if (!isInEditMode()) {
             extraBanner.setTextSize(app.getMessageFontSize());
@@ -638,7 +638,7 @@ public class GameView extends SurfaceView
                     score.setPaused( true );
                     enemySwarm.stop();
                     bossSwarm.stopTicking();
-                    actionListener.onScoreChanged( score.getShots(),
+                    actionListener.onGameOver( score.getShots(),
                             score.getDeaths(), score.getElapsedTime() );
                 } else {
 
@@ -807,7 +807,7 @@ public class GameView extends SurfaceView
 
     @Override
     public void drawRegion(RectF rect, int animation) {
-        actionListener.onResume2();
+        actionListener.onRegionHit();
         return;
     }
 
@@ -946,7 +946,7 @@ public class GameView extends SurfaceView
         bottomPopup.restart();
         bottomPending = true;
 
-        actionListener.onStop2();
+        actionListener.onShipHit();
 
         shipVisible = false;
     }
@@ -979,7 +979,7 @@ public class GameView extends SurfaceView
                     highScoreAnim.restart();
                     highScoreReached = true;
 
-                    actionListener.onPause2();
+                    actionListener.onHighScore();
 
                     score.setScore( elapsed);
                     current = elapsed;
@@ -1013,11 +1013,11 @@ public class GameView extends SurfaceView
             // Here the listener is told about the extra ship only while the high score banner is
             // not on screen.
             if (!highScoreBannerShown) {
-                actionListener.onGameOver();
+                actionListener.onExtraShip();
             }
         }
 
-        // The popup animation and onWaveStart happen only for visible hits. The score, kills and
+        // The popup animation and onEnemyKilled happen only for visible hits. The score, kills and
         // extra ship are applied either way.
         if (!visible)
             return;
@@ -1026,7 +1026,7 @@ public class GameView extends SurfaceView
         scorePopup.restart();
         popupPending = true;
 
-        actionListener.onWaveStart();
+        actionListener.onEnemyKilled();
     }
 
     /**
@@ -1053,7 +1053,7 @@ public class GameView extends SurfaceView
                     highScoreAnim.restart();
                     highScoreReached = true;
 
-                    actionListener.onPause2();
+                    actionListener.onHighScore();
 
                     score.setScore( elapsed );
                     current = elapsed;
@@ -1082,14 +1082,14 @@ public class GameView extends SurfaceView
             extraAnim.restart();
             extraBannerShown = true;
 
-            actionListener.onGameOver();
+            actionListener.onExtraShip();
         }
 
         scorePopupRect.set( respawn );
         scorePopup.restart();
         popupPending = true;
 
-        actionListener.onWaveStart();
+        actionListener.onEnemyKilled();
     }
 
     /**
@@ -1610,27 +1610,27 @@ public class GameView extends SurfaceView
                     else
                         enemySwarm.start(true);
 
-                    actionListener.onReset();
+                    actionListener.onGameResumed();
 
                 } else {
 
                     paused = true;
                     enemySwarm.stop();
                     bossSwarm.stopTicking();
-                    actionListener.onStart2();
+                    actionListener.onGamePaused();
                 }
             }
 
             // sound button
             else if (hud.isFirstAreaHit( (int)event.getX(), (int)event.getY())) {
                 soundEnabled = !soundEnabled;
-                actionListener.setMusicEnabled(soundEnabled);
+                actionListener.onSoundToggled(soundEnabled);
             }
 
             // music button
             else if (hud.isSecondAreaHit( (int)event.getX(), (int)event.getY())) {
                 musicEnabled = !musicEnabled;
-                actionListener.setSoundEnabled(musicEnabled);
+                actionListener.onMusicToggled(musicEnabled);
             }
 
             // for accessiblity tools
@@ -1702,14 +1702,14 @@ public class GameView extends SurfaceView
             case KeyEvent.KEYCODE_N:
             case KeyEvent.KEYCODE_BUTTON_L1:
                 soundEnabled = !soundEnabled;
-                actionListener.setMusicEnabled( soundEnabled );
+                actionListener.onSoundToggled( soundEnabled );
                 // The sound and music keys fall through to super.onKeyUp after toggling, while the
                 // pause and movement keys consume the event.
                 break;
             case KeyEvent.KEYCODE_M:
             case KeyEvent.KEYCODE_BUTTON_R1:
                 musicEnabled = !musicEnabled;
-                actionListener.setSoundEnabled( musicEnabled );
+                actionListener.onMusicToggled( musicEnabled );
                 break;
             case KeyEvent.KEYCODE_P:
             case KeyEvent.KEYCODE_BUTTON_B:
@@ -1739,14 +1739,14 @@ public class GameView extends SurfaceView
             else
                 enemySwarm.start( true );
 
-            actionListener.onReset();
+            actionListener.onGameResumed();
 
         } else {
 
             paused = true;
             enemySwarm.stop();
             bossSwarm.stopTicking();
-            actionListener.onStart2();
+            actionListener.onGamePaused();
         }
     }
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import quanovex.biz.alienswarm.GameOverActivity;
 import quanovex.biz.alienswarm.MainActivity;
 import render.GameStats;
-import resources.R;
+import quanovex.biz.alienswarm.R;
 
 /** Jobs 6 to 10: a game played in GameActivity as a user plays it. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,7 +64,7 @@ public class GameJobsTest {
         p.frames(5);
         right.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
         assertTrue(p.ship().getLeft() > left + 40);
-        p.activity.findViewById(R.id.button1).performClick();
+        p.activity.findViewById(R.id.buttonFire).performClick();
         assertTrue(p.ship().isFired());
         for (int i = 0; i < 100 && stats.getElapsedTime() == 0; i++)
             p.frame();
@@ -188,10 +188,10 @@ public class GameJobsTest {
             p.activity.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_MENU));
         assertTrue(p.paused());
         Menu menu = shadowOf(p.activity).getOptionsMenu();
-        menu.performIdentifierAction(R.id.menuItem1, 0);
+        menu.performIdentifierAction(R.id.itemMusic, 0);
         assertTrue(Play.prefs().getBoolean("pref_enable_music", false));
         assertFalse(Play.prefs().getBoolean("pref_enable_sound", true));
-        menu.performIdentifierAction(R.id.menuItem2, 0);
+        menu.performIdentifierAction(R.id.itemSound, 0);
         assertTrue(Play.prefs().getBoolean("pref_enable_sound", false));
         // the HUD's icon and the music key go on from the state the menu left
         p.tap(Play.get(Play.get(p.view, "hud"), "firstBounds"));

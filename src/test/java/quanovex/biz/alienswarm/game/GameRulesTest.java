@@ -35,7 +35,7 @@ import quanovex.biz.alienswarm.game.boss.Boss;
 import quanovex.biz.alienswarm.game.boss.BossMinion;
 import render.GameStats;
 import resources.IdRes;
-import resources.R;
+import quanovex.biz.alienswarm.R;
 import resources.StringRes;
 
 /** The rules the game rests on: scoring, extra ships, lives, phases, controls, saved boss phase. */
@@ -130,8 +130,8 @@ public class GameRulesTest {
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowOf(sensors).addSensor(accelerometer);
         Play p = new Play(0);
-        assertEquals(View.GONE, p.activity.findViewById(R.id.linearLayout9).getVisibility());
-        assertEquals(View.VISIBLE, p.activity.findViewById(R.id.button2).getVisibility());
+        assertEquals(View.GONE, p.activity.findViewById(R.id.arrowButtons).getVisibility());
+        assertEquals(View.VISIBLE, p.activity.findViewById(R.id.buttonFireTilt).getVisibility());
         // tilted to the right (a steady reading; the first one only sets the baseline)
         float left = p.ship().getLeft();
         for (int i = 0; i < 2; i++)
@@ -205,7 +205,7 @@ public class GameRulesTest {
             p.kill(p.enemies()[0][3]);
             Play.settle();
             SoundPool sounds = Play.get(Play.get(p.activity, "musicService"), "soundPool");
-            assertEquals(on, shadowOf(sounds).wasResourcePlayed(StringRes.sound_effect_1));
+            assertEquals(on, shadowOf(sounds).wasResourcePlayed(StringRes.sound_hit));
         }
     }
 

@@ -67,7 +67,7 @@ final class Play {
             controller.setup(saved);
         idle(0);
         activity = controller.get();
-        view = activity.findViewById(resources.R.id.gameView);
+        view = activity.findViewById(quanovex.biz.alienswarm.R.id.gameView);
         screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         canvas = new Canvas(screen);
     }
