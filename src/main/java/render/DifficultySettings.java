@@ -18,9 +18,9 @@ public class DifficultySettings implements Serializable {
     private float width;
     private float height;
     private float radius;
-    private int enemyCount;
-    private int shotDelay;
-    private int bulletCount;
+    private int lives;
+    private int waveSize;
+    private int bonusScore;
     private int timeLimit;
     private int levelIndex;
     private int spawnDelayMs;
@@ -72,7 +72,7 @@ public class DifficultySettings implements Serializable {
         config.setBulletCount(7);
         config.setSpawnCount(6);
         config.setHealth(5);
-        config.setMaxEnemies(3);
+        config.setLives(3);
         config.setBonusScore(3500);
         config.setWaveSize(3);
         return config;
@@ -94,7 +94,7 @@ public class DifficultySettings implements Serializable {
         config.setBulletCount(10);
         config.setSpawnCount(9);
         config.setHealth(9);
-        config.setMaxEnemies(2);
+        config.setLives(2);
         config.setBonusScore(6000);
         config.setWaveSize(3);
         return config;
@@ -120,7 +120,7 @@ public class DifficultySettings implements Serializable {
         config.setBulletCount(11);
         config.setSpawnCount(10);
         config.setHealth(9);
-        config.setMaxEnemies(2);
+        config.setLives(2);
         config.setBonusScore(7000);
         config.setWaveSize(2);
         return config;
@@ -142,7 +142,7 @@ public class DifficultySettings implements Serializable {
         config.setBulletCount(9);
         config.setSpawnCount(8);
         config.setHealth(7);
-        config.setMaxEnemies(3);
+        config.setLives(3);
         config.setBonusScore(5000);
         config.setWaveSize(3);
         return config;
@@ -188,16 +188,16 @@ public class DifficultySettings implements Serializable {
         this.radius = radius;
     }
 
-    public void setMaxEnemies(int max) {
-        this.enemyCount = max;
+    public void setLives(int lives) {
+        this.lives = lives;
     }
 
     public void setWaveSize(int size) {
-        this.shotDelay = size;
+        this.waveSize = size;
     }
 
     public void setBonusScore(int bonus) {
-        this.bulletCount = bonus;
+        this.bonusScore = bonus;
     }
 
     public int getTimeLimit() {
@@ -256,16 +256,16 @@ public class DifficultySettings implements Serializable {
         return this.radius;
     }
 
-    public int getMaxEnemies() {
-        return this.enemyCount;
+    public int getLives() {
+        return this.lives;
     }
 
     public int getWaveSize() {
-        return this.shotDelay;
+        return this.waveSize;
     }
 
     public int getBonusScore() {
-        return this.bulletCount;
+        return this.bonusScore;
     }
 
     public void setTimeLimit(int timeLimit) {

@@ -81,7 +81,7 @@ public class GameView extends SurfaceView
     private boolean paused;
 
     // boss health bar height
-    private float difficulty;
+    private float bossHealthBarHeight;
 
     // movement input state
     private boolean leftHeld;
@@ -149,23 +149,23 @@ public class GameView extends SurfaceView
     private Rect textBounds;
 
     // bitmap graphics used for the enemies and their shots
-    private final Bitmap powerupSprite;
-    private final Bitmap shieldSprite;
-    private final Bitmap bulletSprite;
-    private final Bitmap powerupSpriteAlt;
-    private final Bitmap shieldSpriteAlt;
-    private final Bitmap bulletSpriteAlt;
+    private final Bitmap thirdAlienBitmap;
+    private final Bitmap secondAlienBitmap;
+    private final Bitmap firstAlienBitmap;
+    private final Bitmap thirdAlienMissile;
+    private final Bitmap secondAlienMissile;
+    private final Bitmap firstAlienMissile;
     private final Bitmap shipBitmap;
-    private final Bitmap shipFlameBitmap;
-    private final Bitmap enemySprite;
-    private final Bitmap enemySpriteAlt;
+    private final Bitmap shipMissileBitmap;
+    private final Bitmap fourthAlienBitmap;
+    private final Bitmap fourthAlienMissile;
 
-    private final Bitmap enemyFrameA;
-    private final Bitmap enemyFrameB;
-    private final Bitmap enemyFrameC;
-    private final Bitmap enemyFrameD;
-    private final Bitmap enemyFrameE;
-    private final Bitmap enemyFrameF;
+    private final Bitmap firstBossBitmap;
+    private final Bitmap firstBossMissile;
+    private final Bitmap secondBossBitmap;
+    private final Bitmap secondBossMissile;
+    private final Bitmap thirdBossBitmap;
+    private final Bitmap thirdBossMissile;
 
     // where the popup animations are drawn
     private RectF scorePopupRect;
@@ -174,13 +174,13 @@ public class GameView extends SurfaceView
     // popup and effect animations
     private final Sprite scorePopup;
     private final Sprite bottomPopup;
-    private final Sprite type5Effect;
-    private final Sprite type4Effect;
-    private final Sprite type2Effect;
-    private final Sprite type3Effect;
-    private final Sprite enemyEffectA;
-    private final Sprite enemyEffectB;
-    private final Sprite enemyEffectC;
+    private final Sprite fourthAlienAnimation;
+    private final Sprite thirdAlienAnimation;
+    private final Sprite firstAlienAnimation;
+    private final Sprite secondAlienAnimation;
+    private final Sprite firstBossAnimation;
+    private final Sprite secondBossAnimation;
+    private final Sprite thirdBossAnimation;
 
     // helper classes for drawing the hud
     private final ScoreRow hud;
@@ -238,23 +238,23 @@ public class GameView extends SurfaceView
             Resources r = getResources();
 
             shipBitmap = AppUtils.drawableToBitmap( r.getDrawable(IdRes.playerShip) );
-            shipFlameBitmap = AppUtils.drawableToBitmap( r.getDrawable(IdRes.playerMissile) );
+            shipMissileBitmap = AppUtils.drawableToBitmap( r.getDrawable(IdRes.playerMissile) );
 
-            enemySprite = AppUtils.drawableToBitmap( r.getDrawable(IdRes.fourthAlien) );
-            powerupSprite = AppUtils.drawableToBitmap( r.getDrawable(IdRes.thirdAlien) );
-            shieldSprite = AppUtils.drawableToBitmap( r.getDrawable(IdRes.secondAlien) );
-            bulletSprite = AppUtils.drawableToBitmap( r.getDrawable(IdRes.firstAlien) );
-            enemySpriteAlt = AppUtils.drawableToBitmap( r.getDrawable(IdRes.fourthAlienMissile) );
-            powerupSpriteAlt = AppUtils.drawableToBitmap( r.getDrawable(IdRes.thirdAlienMissile) );
-            shieldSpriteAlt = AppUtils.drawableToBitmap( r.getDrawable(IdRes.secondAlienMissile) );
-            bulletSpriteAlt = AppUtils.drawableToBitmap( r.getDrawable(IdRes.firstAlienMissile) );
+            fourthAlienBitmap = AppUtils.drawableToBitmap( r.getDrawable(IdRes.fourthAlien) );
+            thirdAlienBitmap = AppUtils.drawableToBitmap( r.getDrawable(IdRes.thirdAlien) );
+            secondAlienBitmap = AppUtils.drawableToBitmap( r.getDrawable(IdRes.secondAlien) );
+            firstAlienBitmap = AppUtils.drawableToBitmap( r.getDrawable(IdRes.firstAlien) );
+            fourthAlienMissile = AppUtils.drawableToBitmap( r.getDrawable(IdRes.fourthAlienMissile) );
+            thirdAlienMissile = AppUtils.drawableToBitmap( r.getDrawable(IdRes.thirdAlienMissile) );
+            secondAlienMissile = AppUtils.drawableToBitmap( r.getDrawable(IdRes.secondAlienMissile) );
+            firstAlienMissile = AppUtils.drawableToBitmap( r.getDrawable(IdRes.firstAlienMissile) );
 
-            enemyFrameA = AppUtils.drawableToBitmap(r.getDrawable(IdRes.firstBoss));
-            enemyFrameB = AppUtils.drawableToBitmap(r.getDrawable(IdRes.firstBossMissile));
-            enemyFrameC = AppUtils.drawableToBitmap(r.getDrawable(IdRes.secondBoss));
-            enemyFrameD = AppUtils.drawableToBitmap(r.getDrawable(IdRes.secondBossMissile));
-            enemyFrameE = AppUtils.drawableToBitmap(r.getDrawable(IdRes.thirdBoss));
-            enemyFrameF = AppUtils.drawableToBitmap(r.getDrawable(IdRes.thirdBossMissile));
+            firstBossBitmap = AppUtils.drawableToBitmap(r.getDrawable(IdRes.firstBoss));
+            firstBossMissile = AppUtils.drawableToBitmap(r.getDrawable(IdRes.firstBossMissile));
+            secondBossBitmap = AppUtils.drawableToBitmap(r.getDrawable(IdRes.secondBoss));
+            secondBossMissile = AppUtils.drawableToBitmap(r.getDrawable(IdRes.secondBossMissile));
+            thirdBossBitmap = AppUtils.drawableToBitmap(r.getDrawable(IdRes.thirdBoss));
+            thirdBossMissile = AppUtils.drawableToBitmap(r.getDrawable(IdRes.thirdBossMissile));
 
             // some defaults that we normally read from the application
             textPaint.setTextSize(32.0f);
@@ -264,13 +264,13 @@ public class GameView extends SurfaceView
 
             scorePopup   = new Sprite(test, 2);
             bottomPopup  = new Sprite(test, 2);
-            type5Effect  = new Sprite(test, 2);
-            type4Effect  = new Sprite(test, 2);
-            type2Effect  = new Sprite(test, 2);
-            type3Effect  = new Sprite(test, 2);
-            enemyEffectA = new Sprite(test, 2);
-            enemyEffectB = new Sprite(test, 2);
-            enemyEffectC = new Sprite(test, 2);
+            fourthAlienAnimation  = new Sprite(test, 2);
+            thirdAlienAnimation  = new Sprite(test, 2);
+            firstAlienAnimation  = new Sprite(test, 2);
+            secondAlienAnimation  = new Sprite(test, 2);
+            firstBossAnimation = new Sprite(test, 2);
+            secondBossAnimation = new Sprite(test, 2);
+            thirdBossAnimation = new Sprite(test, 2);
 
             hud = new ScoreRow(
                           AppUtils.drawableToBitmap( r.getDrawable(IdRes.soundOnIcon) ),
@@ -297,37 +297,37 @@ public class GameView extends SurfaceView
 
             // grab the pre-scaled images from the app
             shipBitmap = app.getPlayerShip();
-            shipFlameBitmap = app.getPlayerMissile();
+            shipMissileBitmap = app.getPlayerMissile();
 
-            enemySprite = app.getFourthAlienBitmap();
-            powerupSprite = app.getThirdAlienBitmap();
-            enemySpriteAlt = app.getFourthAlienMissile();
-            powerupSpriteAlt = app.getThirdAlienMissile();
-            shieldSprite = app.getSecondAlienBitmap();
-            bulletSprite = app.getFirstAlienBitmap();
-            shieldSpriteAlt = app.getSecondAlienMissile();
-            bulletSpriteAlt = app.getFirstAlienMissile();
+            fourthAlienBitmap = app.getFourthAlienBitmap();
+            thirdAlienBitmap = app.getThirdAlienBitmap();
+            fourthAlienMissile = app.getFourthAlienMissile();
+            thirdAlienMissile = app.getThirdAlienMissile();
+            secondAlienBitmap = app.getSecondAlienBitmap();
+            firstAlienBitmap = app.getFirstAlienBitmap();
+            secondAlienMissile = app.getSecondAlienMissile();
+            firstAlienMissile = app.getFirstAlienMissile();
 
             scorePopup   = app.getExplosionAnimation();
             bottomPopup  = new Sprite(app.getExplosionAnimation().getFrames(), 2);
 
-            type5Effect  = app.getFourthAlienAnimation();
-            type4Effect  = app.getThirdAlienAnimation();
-            type3Effect  = app.getSecondAlienAnimation();
-            type2Effect  = app.getFirstAlienAnimation();
+            fourthAlienAnimation  = app.getFourthAlienAnimation();
+            thirdAlienAnimation  = app.getThirdAlienAnimation();
+            secondAlienAnimation  = app.getSecondAlienAnimation();
+            firstAlienAnimation  = app.getFirstAlienAnimation();
 
-            enemyFrameA = app.getBossBitmap(1, 0);
-            enemyEffectA = app.getBossAnimation(1);
+            firstBossBitmap = app.getBossBitmap(1, 0);
+            firstBossAnimation = app.getBossAnimation(1);
 
-            enemyFrameB = app.getBossBitmap(1, 2);
-            enemyFrameC = app.getBossBitmap(2, 0);
-            enemyEffectB = app.getBossAnimation(2);
+            firstBossMissile = app.getBossBitmap(1, 2);
+            secondBossBitmap = app.getBossBitmap(2, 0);
+            secondBossAnimation = app.getBossAnimation(2);
 
-            enemyFrameD = app.getBossBitmap(2, 2);
-            enemyFrameE = app.getBossBitmap(3, 0);
-            enemyEffectC = app.getBossAnimation(3);
+            secondBossMissile = app.getBossBitmap(2, 2);
+            thirdBossBitmap = app.getBossBitmap(3, 0);
+            thirdBossAnimation = app.getBossAnimation(3);
 
-            enemyFrameF = app.getBossBitmap(3, 2);
+            thirdBossMissile = app.getBossBitmap(3, 2);
 
             hud = new ScoreRow( app.getSoundOnIcon(), app.getSoundOffIcon(), app.getMusicOnIcon(),
                     app.getMusicOffIcon(), textPaint,
@@ -426,14 +426,14 @@ public class GameView extends SurfaceView
 
         // create all the boot state models
         ship = new SpaceShip( shipBitmap.getWidth(), shipBitmap.getHeight(),
-                shipFlameBitmap.getWidth(), shipFlameBitmap.getHeight() );
+                shipMissileBitmap.getWidth(), shipMissileBitmap.getHeight() );
         enemySwarm = new EnemySwarm( this,
-                enemySprite.getWidth(), enemySprite.getHeight() );
+                fourthAlienBitmap.getWidth(), fourthAlienBitmap.getHeight() );
         bossSwarm = new BossSwarm( this );
 
-        difficulty = 0.0f;
+        bossHealthBarHeight = 0.0f;
         if (!isInEditMode()) {
-            difficulty = app.getBossHealthBarHeight();
+            bossHealthBarHeight = app.getBossHealthBarHeight();
 
         } else {
             // In the preview the swarm gets level 1 so the editor has enemies to draw.
@@ -526,8 +526,7 @@ public class GameView extends SurfaceView
                 }
 
                 bossSwarm.init(app.getSwarmCells(), boss, level);
-                // The height stored in difficulty is passed on to the boss swarm layout.
-                bossSwarm.layout(viewWidth, viewHeight, scale, difficulty);
+                bossSwarm.layout(viewWidth, viewHeight, scale, bossHealthBarHeight);
                 bossSwarm.startTicking( true );
 
                 actionListener.onLevelComplete();
@@ -738,27 +737,27 @@ public class GameView extends SurfaceView
         switch (selection) {
 
             case 1:
-                if (kind == IdRes.firstBoss) local = enemyFrameA;
-                if (kind == IdRes.secondBoss) local = enemyFrameC;
-                else if (kind == IdRes.thirdBoss) local = enemyFrameE;
+                if (kind == IdRes.firstBoss) local = firstBossBitmap;
+                if (kind == IdRes.secondBoss) local = secondBossBitmap;
+                else if (kind == IdRes.thirdBoss) local = thirdBossBitmap;
                 break;
 
             case 2:
-                // Selections 2 to 5 map to the bullet, shield, powerup and enemy bitmaps. Any
-                // other selection returns null.
-                local = bulletSprite;
+                // Selections 2 to 5 map to the first to fourth alien's bitmap. Any other
+                // selection returns null.
+                local = firstAlienBitmap;
                 break;
 
             case 3:
-                local = shieldSprite;
+                local = secondAlienBitmap;
                 break;
 
             case 4:
-                local = powerupSprite;
+                local = thirdAlienBitmap;
                 break;
 
             case 5:
-                local = enemySprite;
+                local = fourthAlienBitmap;
                 break;
         }
         return local;
@@ -779,27 +778,27 @@ public class GameView extends SurfaceView
         switch (selection) {
 
             case 1:
-                // For selection 1, the kinds firstBoss, secondBoss and thirdBoss give frames B, D and F. Any other
-                // kind returns null.
-                if (kind == IdRes.firstBoss) local = enemyFrameB;
-                if (kind == IdRes.secondBoss) local = enemyFrameD;
-                if (kind == IdRes.thirdBoss) local = enemyFrameF;
+                // For selection 1, the kinds firstBoss, secondBoss and thirdBoss give their
+                // missiles. Any other kind returns null.
+                if (kind == IdRes.firstBoss) local = firstBossMissile;
+                if (kind == IdRes.secondBoss) local = secondBossMissile;
+                if (kind == IdRes.thirdBoss) local = thirdBossMissile;
                 break;
 
             case 2:
-                local = bulletSpriteAlt;
+                local = firstAlienMissile;
                 break;
 
             case 3:
-                local = shieldSpriteAlt;
+                local = secondAlienMissile;
                 break;
 
             case 4:
-                local = powerupSpriteAlt;
+                local = thirdAlienMissile;
                 break;
 
             case 5:
-                local = enemySpriteAlt;
+                local = fourthAlienMissile;
                 break;
         }
         return local;
@@ -823,25 +822,25 @@ public class GameView extends SurfaceView
         switch (selection) {
 
             case 1:
-                if (kind == IdRes.firstBoss) size = enemyFrameA.getWidth();
-                if (kind == IdRes.secondBoss) size = enemyFrameC.getWidth();
-                if (kind == IdRes.thirdBoss) size = enemyFrameE.getWidth();
+                if (kind == IdRes.firstBoss) size = firstBossBitmap.getWidth();
+                if (kind == IdRes.secondBoss) size = secondBossBitmap.getWidth();
+                if (kind == IdRes.thirdBoss) size = thirdBossBitmap.getWidth();
                 break;
 
             case 2:
-                size = bulletSprite.getWidth();
+                size = firstAlienBitmap.getWidth();
                 break;
 
             case 3:
-                size = shieldSprite.getWidth();
+                size = secondAlienBitmap.getWidth();
                 break;
 
             case 4:
-                size = powerupSprite.getWidth();
+                size = thirdAlienBitmap.getWidth();
                 break;
 
             case 5:
-                size = enemySprite.getWidth();
+                size = fourthAlienBitmap.getWidth();
                 break;
         }
         return size;
@@ -857,25 +856,25 @@ public class GameView extends SurfaceView
         switch (selection) {
 
             case 1:
-                if (kind == IdRes.firstBoss) size = enemyFrameA.getHeight();
-                if (kind == IdRes.secondBoss) size = enemyFrameC.getHeight();
-                if (kind == IdRes.thirdBoss) size = enemyFrameE.getHeight();
+                if (kind == IdRes.firstBoss) size = firstBossBitmap.getHeight();
+                if (kind == IdRes.secondBoss) size = secondBossBitmap.getHeight();
+                if (kind == IdRes.thirdBoss) size = thirdBossBitmap.getHeight();
                 break;
 
             case 2:
-                size = bulletSprite.getHeight();
+                size = firstAlienBitmap.getHeight();
                 break;
 
             case 3:
-                size = shieldSprite.getHeight();
+                size = secondAlienBitmap.getHeight();
                 break;
 
             case 4:
-                size = powerupSprite.getHeight();
+                size = thirdAlienBitmap.getHeight();
                 break;
 
             case 5:
-                size = enemySprite.getHeight();
+                size = fourthAlienBitmap.getHeight();
                 break;
         }
         return size;
@@ -917,16 +916,16 @@ public class GameView extends SurfaceView
         // An unmatched selection, or a selection-1 kind other than firstBoss, secondBoss or thirdBoss, returns
         // null.
         if (selection == 1) {
-            if (kind == IdRes.firstBoss) return enemyEffectA;
-            if (kind == IdRes.secondBoss) return enemyEffectB;
-            if (kind == IdRes.thirdBoss) return enemyEffectC;
+            if (kind == IdRes.firstBoss) return firstBossAnimation;
+            if (kind == IdRes.secondBoss) return secondBossAnimation;
+            if (kind == IdRes.thirdBoss) return thirdBossAnimation;
             return null;
         }
 
-        if (selection == 2) return type2Effect;
-        if (selection == 3) return type3Effect;
-        if (selection == 4) return type4Effect;
-        if (selection == 5) return type5Effect;
+        if (selection == 2) return firstAlienAnimation;
+        if (selection == 3) return secondAlienAnimation;
+        if (selection == 4) return thirdAlienAnimation;
+        if (selection == 5) return fourthAlienAnimation;
         return null;
     }
 
@@ -1130,7 +1129,7 @@ public class GameView extends SurfaceView
                 enemySwarm.draw(canvas);
 
         if (shipVisible)
-            ship.draw( canvas, shipBitmap, shipFlameBitmap, shipDown );
+            ship.draw( canvas, shipBitmap, shipMissileBitmap, shipDown );
 
         // draw the hud and the controls bar
         hud.draw( canvas, score, soundEnabled, musicEnabled );
@@ -1310,7 +1309,7 @@ public class GameView extends SurfaceView
         // Every respawn decrements spawnTimer, and at zero both swarms speed up by
         // level.getTimeLimit(). With a level index of 3, that happens on every third respawn.
         spawnTimer = level.getLevelIndex();
-        score.setLives((short) level.getMaxEnemies());
+        score.setLives((short) level.getLives());
         score.setKillTarget(level.getBonusScore());
         // Each cleared formation calls useAmmo(1), and isOutOfAmmo() is what switches
         // updateGameState, draw, save and pause handling over to the boss swarm.

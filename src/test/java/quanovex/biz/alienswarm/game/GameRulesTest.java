@@ -252,7 +252,7 @@ public class GameRulesTest {
         boss.resetHealth();
         assertEquals(Play.<RectF>get(boss, "healthBarBackground"), Play.<RectF>get(boss, "healthBar"));
         q.bossSwarm().layout(Play.<Integer>get(q.view, "viewWidth"), Play.<Integer>get(q.view, "viewHeight"),
-                Play.get(q.view, "scale"), Play.<Float>get(q.view, "difficulty"));
+                Play.get(q.view, "scale"), Play.<Float>get(q.view, "bossHealthBarHeight"));
     }
 
     @Test
