@@ -23,7 +23,7 @@ public class Enemy implements Parcelable {
 
     /** SERIALIZED */
     protected int type;
-    protected int sequence;
+    protected int points;
 
     protected boolean alive = true;
     protected boolean shooting = false;
@@ -157,8 +157,8 @@ public class Enemy implements Parcelable {
     public void setFormationOffset (int formationOffset) {
         this.formationOffset = formationOffset;
     }
-    public void setSequence (int sequence) {
-        this.sequence = sequence;
+    public void setPoints (int points) {
+        this.points = points;
     }
     public void setBasePathStep (float basePathStep) {
         this.basePathStep = basePathStep;
@@ -503,7 +503,7 @@ public class Enemy implements Parcelable {
         return returning ? returnBounds : moving ? currentBounds : homeBounds;
     }
     public int getSequence () {
-        return sequence;
+        return points;
     }
     public RectF getHomeBounds () {
         return homeBounds;
@@ -528,7 +528,7 @@ public class Enemy implements Parcelable {
     public void writeToParcel (Parcel dest, int flags) {
 
         dest.writeInt(type);
-        dest.writeInt(sequence);
+        dest.writeInt(points);
         dest.writeByte((byte) (alive ? 1 : 0));
         dest.writeFloat(this.baseSlideDistance);
         dest.writeFloat(this.baseChaseY);
@@ -585,7 +585,7 @@ public class Enemy implements Parcelable {
     public Enemy (Parcel in) {
 
         type = in.readInt();
-        sequence = in.readInt();
+        points = in.readInt();
         alive = in.readByte() != 0;
         baseSlideDistance = in.readFloat();
         baseChaseY = in.readFloat();

@@ -227,22 +227,22 @@ public class EnemySwarm implements Parcelable {
 				enemies[i][j].setBaseSwoopStep(settings.getSpeedY());
 				if(i == 0) {
 					enemies[i][j].setType(2);
-					enemies[i][j].setSequence(200);
+					enemies[i][j].setPoints(200);
 					enemies[i][j].setSprite(sprites.getTile(2, 0));
 					enemies[i][j].setBulletSpeed(settings.getFireRate());
 				} else if(i == 1) {
 					enemies[i][j].setType(3);
-					enemies[i][j].setSequence(150);
+					enemies[i][j].setPoints(150);
 					enemies[i][j].setSprite(sprites.getTile(3, 0));
 					enemies[i][j].setBulletSpeed(settings.getBulletCountLimit());
 				} else if(i == 2) {
 					enemies[i][j].setType(4);
-					enemies[i][j].setSequence(100);
+					enemies[i][j].setPoints(100);
 					enemies[i][j].setSprite(sprites.getTile(4, 0));
 					enemies[i][j].setBulletSpeed(settings.getSpawnCount());
 				} else {
 					enemies[i][j].setType(5);
-					enemies[i][j].setSequence(50);
+					enemies[i][j].setPoints(50);
 					enemies[i][j].setSprite(sprites.getTile(5, 0));
 					enemies[i][j].setBulletSpeed(settings.getHealth());
 				}

@@ -342,19 +342,19 @@ public class BossSwarm implements Parcelable {
 				
 				switch(spec.getType()) {
 				case 2:
-					minions[i][k].setSequence(200);
+					minions[i][k].setPoints(200);
 					minions[i][k].setBulletSpeed(info.getFireRate());
 					break;
 				case 3:
-					minions[i][k].setSequence(150);
+					minions[i][k].setPoints(150);
 					minions[i][k].setBulletSpeed(info.getBulletCountLimit());
 					break;
 				case 4:
-					minions[i][k].setSequence(100);
+					minions[i][k].setPoints(100);
 					minions[i][k].setBulletSpeed(info.getSpawnCount());
 					break;
 				case 5:
-					minions[i][k].setSequence(50);
+					minions[i][k].setPoints(50);
 					minions[i][k].setBulletSpeed(info.getHealth());
 					break;
 				}
