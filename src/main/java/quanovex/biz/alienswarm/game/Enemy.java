@@ -49,7 +49,7 @@ public class Enemy implements Parcelable {
     protected Point pathStart;
     protected Point control1;
     protected Point control2;
-    protected Point control3;
+    protected Point pathEnd;
     protected float pathProgress;
     protected float[] pathPosition;
 
@@ -423,19 +423,19 @@ public class Enemy implements Parcelable {
         this.onPath = false;
     }
     /**
-     * Cubic path from home's centre, using p1 and p2 as control points and ending at p3.
+     * Cubic path from home's centre, with control points control1 and control2, ending at end.
      */
-    public void startPath (Point p1, Point p2, Point p3) {
+    public void startPath (Point control1, Point control2, Point end) {
 
         currentBounds.set(homeBounds);
         path.reset();
         pathStart = new Point((int) currentBounds.centerX(), (int) currentBounds.centerY());
         path.moveTo(pathStart.x, pathStart.y);
-        path.cubicTo(p1.x, p1.y, p2.x, p2.y, p3.x, p3.y);
+        path.cubicTo(control1.x, control1.y, control2.x, control2.y, end.x, end.y);
         // The start and copies are kept because the parcel constructor rebuilds the path from them.
-        control1 = new Point(p1);
-        control2 = new Point(p2);
-        control3 = new Point(p3);
+        this.control1 = new Point(control1);
+        this.control2 = new Point(control2);
+        pathEnd = new Point(end);
         pathMeasure.setPath(path, false);
         pathProgress = 0f;
         moving = true;
@@ -547,7 +547,7 @@ public class Enemy implements Parcelable {
         dest.writeParcelable(pathStart, flags);
         dest.writeParcelable(control1, flags);
         dest.writeParcelable(control2, flags);
-        dest.writeParcelable(control3, flags);
+        dest.writeParcelable(pathEnd, flags);
         dest.writeFloat(this.pathProgress);
         dest.writeFloatArray(this.pathPosition);
         dest.writeByte((byte) (this.holding ? 1 : 0));
@@ -605,11 +605,11 @@ public class Enemy implements Parcelable {
         pathStart = in.readParcelable(Point.class.getClassLoader());
         control1 = in.readParcelable(Point.class.getClassLoader());
         control2 = in.readParcelable(Point.class.getClassLoader());
-        control3 = in.readParcelable(Point.class.getClassLoader());
+        pathEnd = in.readParcelable(Point.class.getClassLoader());
 
-        // The path is rebuilt only if all three controls were saved. Otherwise it stays empty, and
+        // The path is rebuilt only if controls and end were saved. Otherwise it stays empty, and
         // updatePath ends on its first call.
-        boolean hasPath = control1 != null && control2 != null && control3 != null;
+        boolean hasPath = control1 != null && control2 != null && pathEnd != null;
 
         path = new Path();
         pathMeasure = new PathMeasure();
@@ -617,7 +617,7 @@ public class Enemy implements Parcelable {
         if (hasPath) {
 
             path.moveTo(pathStart.x, pathStart.y);
-            path.cubicTo(control1.x, control1.y, control2.x, control2.y, control3.x, control3.y);
+            path.cubicTo(control1.x, control1.y, control2.x, control2.y, pathEnd.x, pathEnd.y);
             pathMeasure.setPath(path, false);
         }
 
