@@ -208,7 +208,7 @@ public class Enemy implements Parcelable {
     public boolean isBulletMoving () {
         return bullet.advance();
     }
-    public void update (Point shipCenter, int shipHeight) {
+    public void update (Point shipPosition, int shipOffsetY) {
 
         if (!sprite.isReady()) {
             sprite.play();
@@ -217,18 +217,18 @@ public class Enemy implements Parcelable {
         // Diving takes priority over formation, and formation takes priority over path. At most
         // one of them is set by the start* methods.
         if (diving) {
-            updateDiving(shipCenter, shipHeight);
+            updateDiving(shipPosition, shipOffsetY);
         }
         else if (inFormation) {
-            updateFormation(shipCenter, shipHeight);
+            updateFormation(shipPosition, shipOffsetY);
         }
         else {
-            updatePath(shipCenter, shipHeight);
+            updatePath(shipPosition, shipOffsetY);
         }
     }
-    protected void updateDiving (Point shipCenter, int shipHeight) {
-        // The dive aims one ship height below the ship's centre.
-        int targetY = shipCenter.y + shipHeight;
+    protected void updateDiving (Point shipPosition, int shipOffsetY) {
+        // The dive aims shipOffsetY below the ship's top.
+        int targetY = shipPosition.y + shipOffsetY;
         int left = (int) Math.ceil(currentBounds.left);
         int top = (int) Math.ceil(currentBounds.top);
 
@@ -247,10 +247,10 @@ public class Enemy implements Parcelable {
 
         // Moves right only while the right edge stays left of the screen edge, so a dive never
         // leaves the screen sideways.
-        if (left < shipCenter.x && left + width < screenWidth) {
+        if (left < shipPosition.x && left + width < screenWidth) {
             currentBounds.offsetTo(currentBounds.left + diveStep, currentBounds.top);
         }
-        else if (left > shipCenter.x) {
+        else if (left > shipPosition.x) {
             currentBounds.offsetTo(currentBounds.left - diveStep, currentBounds.top);
         }
 
@@ -262,8 +262,8 @@ public class Enemy implements Parcelable {
         }
 
         // top was sampled before this frame's move. New shots fire only while the enemy is at or
-        // above the ship's centre and not held. A shot still in flight is never replaced.
-        if (top <= shipCenter.y && !holding) {
+        // above the ship's top and not held. A shot still in flight is never replaced.
+        if (top <= shipPosition.y && !holding) {
 
             if (shooting) {
                 return;
@@ -311,8 +311,8 @@ public class Enemy implements Parcelable {
      * Steering is done on targetBounds, the shared formation anchor, and the enemy is placed at
      * anchor + formationOffset. This keeps members of a group at fixed spacing.
      */
-    public void updateFormation (Point shipCenter, int shipHeight) {
-        int targetY = shipCenter.y + shipHeight;
+    public void updateFormation (Point shipPosition, int shipOffsetY) {
+        int targetY = shipPosition.y + shipOffsetY;
         int top = (int) Math.ceil(currentBounds.top);
         int left = (int) Math.ceil(targetBounds.left);
 
@@ -328,11 +328,11 @@ public class Enemy implements Parcelable {
         }
 
         // The right edge of the anchor is kept inside screenWidth - margin.
-        if (left < shipCenter.x && targetBounds.right <= screenWidth - margin) {
+        if (left < shipPosition.x && targetBounds.right <= screenWidth - margin) {
             targetBounds.offsetTo(targetBounds.left + diveStep, currentBounds.top);
             currentBounds.offsetTo(targetBounds.left + formationOffset, currentBounds.top);
         }
-        else if (left > shipCenter.x) {
+        else if (left > shipPosition.x) {
             targetBounds.offsetTo(targetBounds.left - diveStep, currentBounds.top);
             currentBounds.offsetTo(targetBounds.left + formationOffset, currentBounds.top);
         }
@@ -345,7 +345,7 @@ public class Enemy implements Parcelable {
             currentBounds.offsetTo(currentBounds.left, currentBounds.top - swoopStep);
         }
 
-        if (top <= shipCenter.y && !holding) {
+        if (top <= shipPosition.y && !holding) {
 
             if (shooting) {
                 return;
@@ -361,7 +361,7 @@ public class Enemy implements Parcelable {
             shooting = false;
         }
     }
-    protected void updatePath (Point shipCenter, int shipHeight) {
+    protected void updatePath (Point shipPosition, int shipOffsetY) {
 
         // PathMeasure length is in pixels. An empty path has length 0 and ends at once.
         if (pathProgress >= pathMeasure.getLength()) {
@@ -382,7 +382,7 @@ public class Enemy implements Parcelable {
         // Centres the enemy on the path point. width / 2 truncates for odd widths.
         currentBounds.offsetTo(pathPosition[0] - width / 2, pathPosition[1] - height / 2);
 
-        if (currentBounds.top > shipCenter.y || holding) {
+        if (currentBounds.top > shipPosition.y || holding) {
             shooting = false;
             return;
         }

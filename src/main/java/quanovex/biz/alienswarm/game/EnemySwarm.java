@@ -81,22 +81,22 @@ public class EnemySwarm implements Parcelable {
 					if(enemySwarm.random.nextInt() % 2 == 0) {
 						enemy.startDive();
 					} else {
-						Point screenSize = enemySwarm.sprites.getSize();
-						int bulletHeight = enemySwarm.sprites.getFrameCount();
+						Point shipPosition = enemySwarm.sprites.getSize();
+						int shipOffsetY = enemySwarm.sprites.getFrameCount();
 						// The bound must be positive or nextInt throws. For example, width 480,
 						// enemyWidth 32 and offsetX 16 give 0..431; a start at or left of 16 moves
 						// to 48.
 						int startX = enemySwarm.random.nextInt(enemySwarm.width - enemySwarm.enemyWidth - enemySwarm.offsetX);
 						if(enemySwarm.offsetX > 0 && startX <= enemySwarm.offsetX)
 							startX = enemySwarm.offsetX + enemySwarm.enemyWidth;
-						// The start is below the swarm and at least bulletHeight above the screen
-						// bottom.
-						int startY = enemySwarm.offsetY + enemySwarm.swarmHeight + enemySwarm.random.nextInt((screenSize.y - (enemySwarm.offsetY + enemySwarm.swarmHeight)) - bulletHeight);
+						// The start is below the swarm and more than shipOffsetY above the ship's
+						// top.
+						int startY = enemySwarm.offsetY + enemySwarm.swarmHeight + enemySwarm.random.nextInt((shipPosition.y - (enemySwarm.offsetY + enemySwarm.swarmHeight)) - shipOffsetY);
 						int endX = enemySwarm.random.nextInt(enemySwarm.width - enemySwarm.enemyWidth - enemySwarm.offsetX);
 						if(enemySwarm.offsetX > 0 && endX <= enemySwarm.offsetX)
 							endX = enemySwarm.offsetX + enemySwarm.enemyWidth;
-						int endY = enemySwarm.random.nextInt((screenSize.y - (enemySwarm.offsetY + enemySwarm.swarmHeight)) - bulletHeight);
-						Point virtualEnd = new Point(screenSize.x, screenSize.y + bulletHeight);
+						int endY = enemySwarm.random.nextInt((shipPosition.y - (enemySwarm.offsetY + enemySwarm.swarmHeight)) - shipOffsetY);
+						Point virtualEnd = new Point(shipPosition.x, shipPosition.y + shipOffsetY);
 						enemy.startPath(new Point(startX, startY), new Point(endX, endY), virtualEnd);
 						this.attacksSinceGroup = attacksSinceGroup+1;
 					}
@@ -111,17 +111,17 @@ public class EnemySwarm implements Parcelable {
 				if(enemySwarm.random.nextInt() % 2 == 0) {
 					enemy.startDive();
 				} else {
-					Point screenSize = enemySwarm.sprites.getSize();
-					int bulletHeight = enemySwarm.sprites.getFrameCount();
+					Point shipPosition = enemySwarm.sprites.getSize();
+					int shipOffsetY = enemySwarm.sprites.getFrameCount();
 					int startX = enemySwarm.random.nextInt(enemySwarm.width - enemySwarm.enemyWidth - enemySwarm.offsetX);
 					if(enemySwarm.offsetX > 0 && startX <= enemySwarm.offsetX)
 						startX = enemySwarm.offsetX + enemySwarm.enemyWidth;
-					int startY = enemySwarm.offsetY + enemySwarm.swarmHeight + enemySwarm.random.nextInt((screenSize.y - (enemySwarm.offsetY + enemySwarm.swarmHeight)) - bulletHeight);
+					int startY = enemySwarm.offsetY + enemySwarm.swarmHeight + enemySwarm.random.nextInt((shipPosition.y - (enemySwarm.offsetY + enemySwarm.swarmHeight)) - shipOffsetY);
 					int endX = enemySwarm.random.nextInt(enemySwarm.width - enemySwarm.enemyWidth - enemySwarm.offsetX);
 					if(enemySwarm.offsetX > 0 && endX <= enemySwarm.offsetX)
 						endX = enemySwarm.offsetX + enemySwarm.enemyWidth;
-					int endY = enemySwarm.random.nextInt((screenSize.y - (enemySwarm.offsetY + enemySwarm.swarmHeight)) - bulletHeight);
-					Point virtualEnd = new Point(screenSize.x, screenSize.y + bulletHeight);
+					int endY = enemySwarm.random.nextInt((shipPosition.y - (enemySwarm.offsetY + enemySwarm.swarmHeight)) - shipOffsetY);
+					Point virtualEnd = new Point(shipPosition.x, shipPosition.y + shipOffsetY);
 					enemy.startPath(new Point(startX, startY), new Point(endX, endY), virtualEnd);
 				}
 				this.attacksSinceGroup = attacksSinceGroup+1;

@@ -137,12 +137,12 @@ public class BossMinion extends Enemy {
     /**
      * Updates enemy when diving and moves the health bar with it.
      *
-     * @param playerCenter      player center
-     * @param levelBossBaseLine value passed on to the base enemy
+     * @param shipPosition the ship's top left corner
+     * @param shipOffsetY  value passed on to the base enemy
      */
     @Override
-    protected void updateDiving(Point playerCenter, int levelBossBaseLine) {
-        super.updateDiving(playerCenter, levelBossBaseLine);
+    protected void updateDiving(Point shipPosition, int shipOffsetY) {
+        super.updateDiving(shipPosition, shipOffsetY);
 
         // The base update can end the minion's life; a dead minion's bar is not moved.
         if (!alive) {
@@ -155,12 +155,12 @@ public class BossMinion extends Enemy {
     /**
      * Updates enemy along its path and moves the health bar with it.
      *
-     * @param playerCenter         player center
-     * @param levelEntryStartPoint value passed on to the base enemy
+     * @param shipPosition the ship's top left corner
+     * @param shipOffsetY  value passed on to the base enemy
      */
     @Override
-    protected void updatePath(Point playerCenter, int levelEntryStartPoint) {
-        super.updatePath(playerCenter, levelEntryStartPoint);
+    protected void updatePath(Point shipPosition, int shipOffsetY) {
+        super.updatePath(shipPosition, shipOffsetY);
 
         if (!alive) {
             return;

@@ -859,9 +859,9 @@ public boolean isBossDefeated() {
 				next.startDive();
 			}
 			else {
-				/* prepare screen dimensions */
-				Point dimensions = swarm.resources.getSize();
-				int frameCount = swarm.resources.getFrameCount();
+				/* prepare the ship's position */
+				Point shipPosition = swarm.resources.getSize();
+				int shipOffsetY = swarm.resources.getFrameCount();
 				
 				/* randomized starting x */
 				int left = swarm.random.nextInt(swarm.width - next.getWidth() - swarm.margin);
@@ -869,8 +869,8 @@ public boolean isBossDefeated() {
 				if(swarm.margin > 0 && left <= swarm.margin) {
 					left = swarm.margin + next.getWidth();
 				}
-				/* starting y lies between the bottom of the swarm and the bottom of the screen */
-				int bottom = dimensions.y-swarm.top-swarm.swarmHeight-frameCount;
+				/* starting y lies between the bottom of the swarm and shipOffsetY above the ship */
+				int bottom = shipPosition.y-swarm.top-swarm.swarmHeight-shipOffsetY;
 				int top = swarm.top+swarm.swarmHeight+swarm.random.nextInt( bottom );
 				/* prepare for ending target coordinates */
 				right = swarm.random.nextInt(swarm.width - next.getWidth() - swarm.margin);
@@ -880,7 +880,7 @@ public boolean isBossDefeated() {
 				// Reuses the free-space size as the end y bound, so the end y lies in [0, bottom)
 				// and is not offset by the swarm's top.
 				bottom = swarm.random.nextInt( bottom );
-				Point aim = new Point(dimensions.x, dimensions.y+frameCount);
+				Point aim = new Point(shipPosition.x, shipPosition.y+shipOffsetY);
 				/* and start the random movement */
 				next.startPath(new Point(left, top), new Point(right, bottom), aim);
 			}
