@@ -74,8 +74,8 @@ public class BossMinion extends Enemy {
      * Set bounds of the enemy and reset the health bar.
      */
     @Override
-    public void setBounds(int l, int t, int r, int b) {
-        super.setBounds(l, t, r, b);
+    public void setBounds(int x, int y, int width, int height) {
+        super.setBounds(x, y, width, height);
 
         // barHeight must be set through setBarHeight before this, or the bar has zero height. The
         // bar is rebuilt at full width from the health left at this point.
@@ -84,7 +84,7 @@ public class BossMinion extends Enemy {
             float top = homeBounds.top - barHeight;
             barWidth = width;
             // Float division: width 60 with health 4 gives a step of 15 per hit.
-            damageStep = (float) barWidth / health;
+            damageStep = barWidth / health;
             healthBar.set(homeBounds.left, top, homeBounds.left + barWidth, top + barHeight);
             healthBarBackground.set(homeBounds.left, top, homeBounds.left + barWidth, top + barHeight);
         }
@@ -93,11 +93,11 @@ public class BossMinion extends Enemy {
     /**
      * Slide the enemy and move the health bar with it when not holding.
      *
-     * @param left slide direction
+     * @param slideRight slide direction
      */
     @Override
-    public void slide(boolean left) {
-        super.slide(left);
+    public void slide(boolean slideRight) {
+        super.slide(slideRight);
 
         // While holding, the bar stays where it was.
         if (holding) {
@@ -196,11 +196,11 @@ public class BossMinion extends Enemy {
      * Draw enemy with the sprite.
      *
      * @param canvas     painting canvas
-     * @param enemyBitmap enemy bitmap map
+     * @param bullet     bullet bitmap
      */
     @Override
-    public void drawSprite(Canvas canvas, Bitmap enemyBitmap) {
-        super.drawSprite(canvas, enemyBitmap);
+    public void drawSprite(Canvas canvas, Bitmap bullet) {
+        super.drawSprite(canvas, bullet);
 
         // Same rule as draw: no bar for dead minions or minions without one.
         if (!alive) {
