@@ -286,26 +286,26 @@ public class BossSwarm implements Parcelable {
 	}
 	
 	private int findBusiestRow() {
-		int m = -1;
-		int n = 0;
+		int busiestRow = -1;
+		int aliveInRow = 0;
 		int maxAlive = 0;
 		
 		for(int i=0; i < minions.length; i++) {
-			n = 0;
+			aliveInRow = 0;
 			for(int k=0; k < minions[i].length; k++) {
 				if(minions[i][k].isAlive()) {
-					n++;
+					aliveInRow++;
 				}
 			}
-			if(n > maxAlive) {
-				m = i;
-				maxAlive = n;
+			if(aliveInRow > maxAlive) {
+				busiestRow = i;
+				maxAlive = aliveInRow;
 			}
 		}
-		return m;
+		return busiestRow;
 	}
 	
-	private float getRowHeight(int row) {
+	private float getRowBarHeight(int row) {
 		for(int i=0; i < minions[row].length; i++) {
 			if(minions[row][i].hasHealthBarFlag()) {
 				return minions[row][i].getBarHeight();
@@ -319,14 +319,14 @@ public class BossSwarm implements Parcelable {
 			for(int k=0; k < minions[0].length; k++) {
 				SwarmCell spec = this.spec[i][k];
 				
-				int indexAt = spec.getVariant();
-				int toughness = spec.getLevel();
+				int variant = spec.getVariant();
+				int maxHealth = spec.getLevel();
 				boolean alive = spec.isAlive();
 				int type = spec.getType();
 				
-				final Sprite sprite = resources.getTile(type, indexAt);
+				final Sprite sprite = resources.getTile(type, variant);
 				
-				minions[i][k] = new BossMinion(toughness, spec.getDelay());
+				minions[i][k] = new BossMinion(maxHealth, spec.getDelay());
 				// Relies on init having set aliveCount to the total first.
 				if(!alive) {
 					aliveCount--;
@@ -423,8 +423,8 @@ public class BossSwarm implements Parcelable {
 		/* top is already known */
 		int startY = top;
 		
-		int[] test_width = new int[minions.length];
-		int[] test_height = new int[minions.length];
+		int[] rowWidths = new int[minions.length];
+		int[] rowHeights = new int[minions.length];
 		
 		if(boss != null) {
 			
@@ -460,35 +460,35 @@ public class BossSwarm implements Parcelable {
 				if(minion.hasHealthBarFlag()) {
 					minion.setBarHeight(barHeight);
 				}
-				int widt = resources.getIndex(minion.getType(), 0);
-				int heig = resources.indexAt(minion.getType(), 0);
-				if(widt > maxWidth) maxWidth = widt;
-				if(heig > maxHeight) maxHeight = heig;
+				int spriteWidth = resources.getIndex(minion.getType(), 0);
+				int spriteHeight = resources.indexAt(minion.getType(), 0);
+				if(spriteWidth > maxWidth) maxWidth = spriteWidth;
+				if(spriteHeight > maxHeight) maxHeight = spriteHeight;
 			}
-			test_width[k] = maxWidth;
-			test_height[k] = maxHeight;
+			rowWidths[k] = maxWidth;
+			rowHeights[k] = maxHeight;
 		}
 		
 		// After sorting, the last element is the largest, so every slot gets the widest sprite's
 		// width and the tallest sprite's height.
-		Arrays.sort(test_width);
-		Arrays.sort(test_height);
+		Arrays.sort(rowWidths);
+		Arrays.sort(rowHeights);
 		
-		int largest_patch_utility_width = test_width[test_width.length-1];
-		int largest_patch_utility_height = test_height[test_height.length-1];
+		int slotWidth = rowWidths[rowWidths.length-1];
+		int slotHeight = rowHeights[rowHeights.length-1];
 		
 		for(int k=0; k < minions.length; k++) {
-			float firstHeight = getRowHeight(k);
-			int heightForRow = ((int)firstHeight) + largest_patch_utility_height;
+			float rowBarHeight = getRowBarHeight(k);
+			int heightForRow = ((int)rowBarHeight) + slotHeight;
 			for(int m=0; m < minions[k].length; m++) {
 				RectF slot = slots[k][m];
 				
 				// The top edge is pushed down by the row's bar height. With bar height 6 and
 				// tallest sprite 32, a slot spans startY+6 to startY+38, and the next row starts
 				// 38 lower.
-				slot.set(startX, startY + firstHeight, startX+largest_patch_utility_width, startY + heightForRow);
+				slot.set(startX, startY + rowBarHeight, startX+slotWidth, startY + heightForRow);
 				
-				startX += largest_patch_utility_width;
+				startX += slotWidth;
 			}
 			startX = margin;
 			startY += heightForRow;
@@ -498,11 +498,11 @@ public class BossSwarm implements Parcelable {
 			for(int m=0; m < minions[k].length; m++) {
 				BossMinion minion = minions[k][m];
 				
-				int widt = resources.getIndex(minion.getType(), 0);
-				int heig = resources.indexAt(minion.getType(), 0);
+				int spriteWidth = resources.getIndex(minion.getType(), 0);
+				int spriteHeight = resources.indexAt(minion.getType(), 0);
 				
 				// center the image inside its slot - add the half width of that image
-				minion.setBounds((int)slots[k][m].centerX()-widt/2, (int)slots[k][m].top, widt, heig);
+				minion.setBounds((int)slots[k][m].centerX()-spriteWidth/2, (int)slots[k][m].top, spriteWidth, spriteHeight);
 				
 				// apply the given conversion to the minion's speeds
 				minion.applyScreen(width, height, margin, conv);
@@ -520,10 +520,10 @@ public class BossSwarm implements Parcelable {
 		if(boss != null) {
 			// Counts only sprite height per row plus the boss; bar heights added to rows above are
 			// not included.
-			this.swarmHeight = minions.length*largest_patch_utility_height + this.bossHeight;
+			this.swarmHeight = minions.length*slotHeight + this.bossHeight;
 		}
 		else {
-			this.swarmHeight = minions.length*largest_patch_utility_height;
+			this.swarmHeight = minions.length*slotHeight;
 		}
 		
 		Log.d("Galaxian", "Swarm height: "+this.swarmHeight);
