@@ -255,7 +255,7 @@ public class BossSwarm implements Parcelable {
 			}
 		}
 		
-		// Turn right only while the right edge still fits. The check at 241 runs second, so if
+		// Turn right only while the right edge still fits. The left-turn check runs second, so if
 		// both edges are outside, the swarm ends up moving left.
 		if(leftmostMinion.getHomeBounds().left <= margin && rightmostMinion.getHomeBounds().left + rightmostMinion.getWidth() < width-margin) {
 			movingRight = true;
@@ -434,7 +434,7 @@ public class BossSwarm implements Parcelable {
 			boss.applyStepScale(this.width, this.height, conv);
 			
 			// nextInt() % 2 is -1, 0 or 1, so only even values start the boss moving right.
-			bossMovingRight = ( (this.random.nextInt() %2) == 0)? true : false;
+			bossMovingRight = (this.random.nextInt() %2) == 0;
 			if(bossMovingRight) {
 				this.boss.setBounds(margin, top, bossWidth, bossHeight, (int) barHeight);
 			}
@@ -737,7 +737,7 @@ public BossSwarm(Parcel parcel) {
 	this.aliveCount = parcel.readInt();
 	this.movingRight = parcel.readByte() != 0;
 	Log.d("Galaxian", "Restored direction of minions is: "+
-			((this.movingRight==true)?"right":"left"));
+			(this.movingRight?"right":"left"));
 	this.tickDelay = parcel.readInt();
 	
 	this.swarmTicker = new SwarmTickRunnable(this);
@@ -764,11 +764,11 @@ public boolean isBossDefeated() {
 			// field; adding a field means adding it at the same position in both.
 			parcel.writeInt(swarmHeight);
 			parcel.writeParcelable(boss, flags);
-			parcel.writeByte((byte)(bossMovingRight==true?1:0));
+			parcel.writeByte((byte)(bossMovingRight?1:0));
 			parcel.writeInt(bossWidth);
 			parcel.writeInt(bossHeight);
 			
-			parcel.writeByte((byte)(idle==true?1:0));
+			parcel.writeByte((byte)(idle?1:0));
 			
 			final BossMinionArrayParcel minionsParcel = new BossMinionArrayParcel(minions);
 			parcel.writeParcelable(minionsParcel, flags);
@@ -778,7 +778,7 @@ public boolean isBossDefeated() {
 			parcel.writeInt(rightmostCol);
 			
 			parcel.writeInt(aliveCount);
-			parcel.writeByte((byte)(movingRight==true?1:0));
+			parcel.writeByte((byte)(movingRight?1:0));
 			parcel.writeInt(tickDelay);
 		}
 		
