@@ -192,7 +192,7 @@ public class Enemy implements Parcelable {
      * advance also moves the bullet one step, so calling this every frame both moves the shot and
      * ends it.
      */
-    public void clearFinishedShot () {
+    public void advanceShot () {
 
         if (!shooting) {
             return;
@@ -203,9 +203,9 @@ public class Enemy implements Parcelable {
         }
     }
     /**
-     * Each call moves the bullet one step, the same as clearFinishedShot.
+     * Each call moves the bullet one step, the same as advanceShot.
      */
-    public boolean isBulletMoving () {
+    public boolean advanceBullet () {
         return bullet.advance();
     }
     public void update (Point shipPosition, int shipOffsetY) {

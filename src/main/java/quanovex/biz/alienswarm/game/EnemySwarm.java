@@ -344,7 +344,7 @@ public class EnemySwarm implements Parcelable {
 				Enemy enemy = enemies[i][j];
                 if(enemy.isMoving()) {
                     enemy.update(sprites.getSize(), sprites.getFrameCount());
-                    enemy.clearFinishedShot();
+                    enemy.advanceShot();
                     RectF bounds = enemy.getCurrentBounds();
                     // A diving enemy that rams the ship dies and counts toward clearing the swarm.
                     if(RectF.intersects(bounds, ship.getBounds()) && sprites.isRegionVisible(enemy.getType(), bounds, 0)) {
@@ -365,7 +365,7 @@ public class EnemySwarm implements Parcelable {
                     }
                 }
                 if(enemy.isBulletLingering()) {
-                    if(enemy.isBulletMoving()) {
+                    if(enemy.advanceBullet()) {
                         Bullet bullet = enemy.getBullet();
                         if(bullet != null && !bullet.isInactive()) {
 	                        if(ship.collidesWith(bullet.getBounds()) && sprites.hitTest(enemy.getType(), bullet.getBounds(), 0)) {

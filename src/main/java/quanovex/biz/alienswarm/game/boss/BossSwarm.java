@@ -151,7 +151,7 @@ public class BossSwarm implements Parcelable {
 				if(minion.isMoving()) {
 					minion.update(resources.getSize(), resources.getFrameCount());
 					
-					minion.clearFinishedShot();
+					minion.advanceShot();
 					
 					/* see if the player ship should explode */
 					bounds = minion.getCurrentBounds();
@@ -183,7 +183,7 @@ public class BossSwarm implements Parcelable {
 				// moving.
 				if(minion.isBulletLingering()) {
 					/* see if still moving? */
-					if(minion.isBulletMoving()) {
+					if(minion.advanceBullet()) {
 						/* check minion bullets */
 						Bullet bullet = minion.getBullet();
 						if(bullet != null && !bullet.isInactive()) {
