@@ -61,8 +61,8 @@ public class Boss implements Parcelable {
     /**
      * Gun details and states
      */
-    private int leftGunOffset, leftGunWidth, leftGunHeight;
-    private int rightGunOffset, rightGunWidth, rightGunHeight;
+    private int leftGunSpeed, leftGunWidth, leftGunHeight;
+    private int rightGunSpeed, rightGunWidth, rightGunHeight;
     private boolean leftGunActive, rightGunActive;
     /**
      * Base Y passed to the gun bullets
@@ -285,21 +285,21 @@ public class Boss implements Parcelable {
     /**
      * Set new step scale for boss movements.
      *
-     * @param y        not used
+     * @param width    not used
      * @param baseY    base y passed to the gun bullets
      * @param stepXY   horizontal and vertical scale factors
      */
-    public void applyStepScale(int y, int baseY, FloatPair stepXY) {
+    public void applyStepScale(int width, int baseY, FloatPair stepXY) {
         this.baseY = baseY;
         // stepX, stepY and baseY are transient and not written to the parcel, while speed is. A
         // restored boss moves zero pixels until this is called again.
         stepX = speed * stepXY.getFirst();
         stepY = speed * stepXY.getSecond();
 
-        // Gun speed is the offset scaled by the vertical factor only: offset 4 with vertical scale
+        // The gun speed is scaled by the vertical factor only: speed 4 with vertical scale
         // 1.5 gives 6.
-        leftGun.setMotion(leftGunOffset * stepXY.getSecond(), baseY);
-        rightGun.setMotion(rightGunOffset * stepXY.getSecond(), baseY);
+        leftGun.setMotion(leftGunSpeed * stepXY.getSecond(), baseY);
+        rightGun.setMotion(rightGunSpeed * stepXY.getSecond(), baseY);
     }
 
     /**
@@ -353,13 +353,13 @@ public class Boss implements Parcelable {
      * Set movement speed and gun values
      *
      * @param speed       relative movement speed for moves
-     * @param leftOffset  left gun value, scaled by the vertical step scale
-     * @param rightOffset right gun value, scaled by the vertical step scale
+     * @param leftGunSpeed  left gun speed, scaled by the vertical step scale
+     * @param rightGunSpeed right gun speed, scaled by the vertical step scale
      */
-    public void setGunOffsets(float speed, int leftOffset, int rightOffset) {
+    public void setGunOffsets(float speed, int leftGunSpeed, int rightGunSpeed) {
         this.speed = speed;
-        leftGunOffset = leftOffset;
-        rightGunOffset = rightOffset;
+        this.leftGunSpeed = leftGunSpeed;
+        this.rightGunSpeed = rightGunSpeed;
     }
 
     /**
@@ -432,12 +432,12 @@ public class Boss implements Parcelable {
         dest.writeFloat(barStep);
         dest.writeFloat(speed);
         dest.writeParcelable(leftGun, flags);
-        dest.writeInt(leftGunOffset);
+        dest.writeInt(leftGunSpeed);
         dest.writeByte((byte) (leftGunActive ? 1 : 0));
         dest.writeInt(leftGunWidth);
         dest.writeInt(leftGunHeight);
         dest.writeParcelable(rightGun, flags);
-        dest.writeInt(rightGunOffset);
+        dest.writeInt(rightGunSpeed);
         dest.writeByte((byte) (rightGunActive ? 1 : 0));
         dest.writeInt(rightGunWidth);
         dest.writeInt(rightGunHeight);
@@ -471,12 +471,12 @@ public class Boss implements Parcelable {
         barStep = in.readFloat();
         speed = in.readFloat();
         leftGun = in.readParcelable(EnemyBullet.class.getClassLoader());
-        leftGunOffset = in.readInt();
+        leftGunSpeed = in.readInt();
         leftGunActive = in.readByte() != 0;
         leftGunWidth = in.readInt();
         leftGunHeight = in.readInt();
         rightGun = in.readParcelable(EnemyBullet.class.getClassLoader());
-        rightGunOffset = in.readInt();
+        rightGunSpeed = in.readInt();
         rightGunActive = in.readByte() != 0;
         rightGunWidth = in.readInt();
         rightGunHeight = in.readInt();
