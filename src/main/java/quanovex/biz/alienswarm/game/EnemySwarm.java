@@ -381,7 +381,7 @@ public class EnemySwarm implements Parcelable {
                 Bullet bullet = ship.getBullet();
                 if(bullet != null && !bullet.isInactive()) {
                 	if(enemy.intersects(bullet.getBounds()) && enemy.isAlive()) {
-                		RectF bulletTrail = enemy.getHitBounds();
+                		RectF hitBounds = enemy.getHitBounds();
                 		enemy.setAlive(false);
                 		enemy.setMoving(false);
                 		// A shot already fired keeps being tested against the ship after its
@@ -390,7 +390,7 @@ public class EnemySwarm implements Parcelable {
                 			enemy.setBulletLingering(true);
                 		bullet.setInactive(true);
                 		remaining--;
-                    	sprites.setRegion(bulletTrail, true, enemy.getSequence());
+                    	sprites.setRegion(hitBounds, true, enemy.getSequence());
                 	}
                 }
 			}
