@@ -223,12 +223,12 @@ public class SpaceShip implements Parcelable {
         width = parcel.readInt();
         height = parcel.readInt();
         left = parcel.readFloat();
-        bounds = (RectF)parcel.readParcelable(android.graphics.RectF.class.getClassLoader());
+        bounds = parcel.readParcelable(RectF.class.getClassLoader());
         movingLeft = parcel.readByte() != 0;
         movingRight = parcel.readByte() != 0;
         bulletWidth = parcel.readInt();
         bulletHeight = parcel.readInt();
-        bullet = (SpaceShipBullet)parcel.readParcelable(quanovex.biz.alienswarm.game.SpaceShipBullet.class.getClassLoader());
+        bullet = parcel.readParcelable(SpaceShipBullet.class.getClassLoader());
         fired = parcel.readByte() != 0;
 	}
 
