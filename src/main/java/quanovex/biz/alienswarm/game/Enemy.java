@@ -23,7 +23,7 @@ public class Enemy implements Parcelable {
 
     /** SERIALIZED */
     protected int type;
-    protected int sequence;
+    protected int points;
 
     protected boolean alive = true;
     protected boolean shooting = false;
@@ -49,7 +49,7 @@ public class Enemy implements Parcelable {
     protected Point pathStart;
     protected Point control1;
     protected Point control2;
-    protected Point control3;
+    protected Point pathEnd;
     protected float pathProgress;
     protected float[] pathPosition;
 
@@ -157,8 +157,8 @@ public class Enemy implements Parcelable {
     public void setFormationOffset (int formationOffset) {
         this.formationOffset = formationOffset;
     }
-    public void setSequence (int sequence) {
-        this.sequence = sequence;
+    public void setPoints (int points) {
+        this.points = points;
     }
     public void setBasePathStep (float basePathStep) {
         this.basePathStep = basePathStep;
@@ -192,7 +192,7 @@ public class Enemy implements Parcelable {
      * advance also moves the bullet one step, so calling this every frame both moves the shot and
      * ends it.
      */
-    public void clearFinishedShot () {
+    public void advanceShot () {
 
         if (!shooting) {
             return;
@@ -203,12 +203,12 @@ public class Enemy implements Parcelable {
         }
     }
     /**
-     * Each call moves the bullet one step, the same as clearFinishedShot.
+     * Each call moves the bullet one step, the same as advanceShot.
      */
-    public boolean isBulletMoving () {
+    public boolean advanceBullet () {
         return bullet.advance();
     }
-    public void update (Point shipCenter, int shipHeight) {
+    public void update (Point shipPosition, int shipOffsetY) {
 
         if (!sprite.isReady()) {
             sprite.play();
@@ -217,18 +217,18 @@ public class Enemy implements Parcelable {
         // Diving takes priority over formation, and formation takes priority over path. At most
         // one of them is set by the start* methods.
         if (diving) {
-            updateDiving(shipCenter, shipHeight);
+            updateDiving(shipPosition, shipOffsetY);
         }
         else if (inFormation) {
-            updateFormation(shipCenter, shipHeight);
+            updateFormation(shipPosition, shipOffsetY);
         }
         else {
-            updatePath(shipCenter, shipHeight);
+            updatePath(shipPosition, shipOffsetY);
         }
     }
-    protected void updateDiving (Point shipCenter, int shipHeight) {
-        // The dive aims one ship height below the ship's centre.
-        int targetY = shipCenter.y + shipHeight;
+    protected void updateDiving (Point shipPosition, int shipOffsetY) {
+        // The dive aims shipOffsetY below the ship's top.
+        int targetY = shipPosition.y + shipOffsetY;
         int left = (int) Math.ceil(currentBounds.left);
         int top = (int) Math.ceil(currentBounds.top);
 
@@ -247,10 +247,10 @@ public class Enemy implements Parcelable {
 
         // Moves right only while the right edge stays left of the screen edge, so a dive never
         // leaves the screen sideways.
-        if (left < shipCenter.x && left + width < screenWidth) {
+        if (left < shipPosition.x && left + width < screenWidth) {
             currentBounds.offsetTo(currentBounds.left + diveStep, currentBounds.top);
         }
-        else if (left > shipCenter.x) {
+        else if (left > shipPosition.x) {
             currentBounds.offsetTo(currentBounds.left - diveStep, currentBounds.top);
         }
 
@@ -262,8 +262,8 @@ public class Enemy implements Parcelable {
         }
 
         // top was sampled before this frame's move. New shots fire only while the enemy is at or
-        // above the ship's centre and not held. A shot still in flight is never replaced.
-        if (top <= shipCenter.y && !holding) {
+        // above the ship's top and not held. A shot still in flight is never replaced.
+        if (top <= shipPosition.y && !holding) {
 
             if (shooting) {
                 return;
@@ -311,8 +311,8 @@ public class Enemy implements Parcelable {
      * Steering is done on targetBounds, the shared formation anchor, and the enemy is placed at
      * anchor + formationOffset. This keeps members of a group at fixed spacing.
      */
-    public void updateFormation (Point shipCenter, int shipHeight) {
-        int targetY = shipCenter.y + shipHeight;
+    public void updateFormation (Point shipPosition, int shipOffsetY) {
+        int targetY = shipPosition.y + shipOffsetY;
         int top = (int) Math.ceil(currentBounds.top);
         int left = (int) Math.ceil(targetBounds.left);
 
@@ -328,11 +328,11 @@ public class Enemy implements Parcelable {
         }
 
         // The right edge of the anchor is kept inside screenWidth - margin.
-        if (left < shipCenter.x && targetBounds.right <= screenWidth - margin) {
+        if (left < shipPosition.x && targetBounds.right <= screenWidth - margin) {
             targetBounds.offsetTo(targetBounds.left + diveStep, currentBounds.top);
             currentBounds.offsetTo(targetBounds.left + formationOffset, currentBounds.top);
         }
-        else if (left > shipCenter.x) {
+        else if (left > shipPosition.x) {
             targetBounds.offsetTo(targetBounds.left - diveStep, currentBounds.top);
             currentBounds.offsetTo(targetBounds.left + formationOffset, currentBounds.top);
         }
@@ -345,7 +345,7 @@ public class Enemy implements Parcelable {
             currentBounds.offsetTo(currentBounds.left, currentBounds.top - swoopStep);
         }
 
-        if (top <= shipCenter.y && !holding) {
+        if (top <= shipPosition.y && !holding) {
 
             if (shooting) {
                 return;
@@ -361,7 +361,7 @@ public class Enemy implements Parcelable {
             shooting = false;
         }
     }
-    protected void updatePath (Point shipCenter, int shipHeight) {
+    protected void updatePath (Point shipPosition, int shipOffsetY) {
 
         // PathMeasure length is in pixels. An empty path has length 0 and ends at once.
         if (pathProgress >= pathMeasure.getLength()) {
@@ -382,7 +382,7 @@ public class Enemy implements Parcelable {
         // Centres the enemy on the path point. width / 2 truncates for odd widths.
         currentBounds.offsetTo(pathPosition[0] - width / 2, pathPosition[1] - height / 2);
 
-        if (currentBounds.top > shipCenter.y || holding) {
+        if (currentBounds.top > shipPosition.y || holding) {
             shooting = false;
             return;
         }
@@ -423,19 +423,19 @@ public class Enemy implements Parcelable {
         this.onPath = false;
     }
     /**
-     * Cubic path from home's centre, using p1 and p2 as control points and ending at p3.
+     * Cubic path from home's centre, with control points control1 and control2, ending at end.
      */
-    public void startPath (Point p1, Point p2, Point p3) {
+    public void startPath (Point control1, Point control2, Point end) {
 
         currentBounds.set(homeBounds);
         path.reset();
         pathStart = new Point((int) currentBounds.centerX(), (int) currentBounds.centerY());
         path.moveTo(pathStart.x, pathStart.y);
-        path.cubicTo(p1.x, p1.y, p2.x, p2.y, p3.x, p3.y);
+        path.cubicTo(control1.x, control1.y, control2.x, control2.y, end.x, end.y);
         // The start and copies are kept because the parcel constructor rebuilds the path from them.
-        control1 = new Point(p1);
-        control2 = new Point(p2);
-        control3 = new Point(p3);
+        this.control1 = new Point(control1);
+        this.control2 = new Point(control2);
+        pathEnd = new Point(end);
         pathMeasure.setPath(path, false);
         pathProgress = 0f;
         moving = true;
@@ -503,7 +503,7 @@ public class Enemy implements Parcelable {
         return returning ? returnBounds : moving ? currentBounds : homeBounds;
     }
     public int getSequence () {
-        return sequence;
+        return points;
     }
     public RectF getHomeBounds () {
         return homeBounds;
@@ -528,7 +528,7 @@ public class Enemy implements Parcelable {
     public void writeToParcel (Parcel dest, int flags) {
 
         dest.writeInt(type);
-        dest.writeInt(sequence);
+        dest.writeInt(points);
         dest.writeByte((byte) (alive ? 1 : 0));
         dest.writeFloat(this.baseSlideDistance);
         dest.writeFloat(this.baseChaseY);
@@ -547,7 +547,7 @@ public class Enemy implements Parcelable {
         dest.writeParcelable(pathStart, flags);
         dest.writeParcelable(control1, flags);
         dest.writeParcelable(control2, flags);
-        dest.writeParcelable(control3, flags);
+        dest.writeParcelable(pathEnd, flags);
         dest.writeFloat(this.pathProgress);
         dest.writeFloatArray(this.pathPosition);
         dest.writeByte((byte) (this.holding ? 1 : 0));
@@ -585,7 +585,7 @@ public class Enemy implements Parcelable {
     public Enemy (Parcel in) {
 
         type = in.readInt();
-        sequence = in.readInt();
+        points = in.readInt();
         alive = in.readByte() != 0;
         baseSlideDistance = in.readFloat();
         baseChaseY = in.readFloat();
@@ -605,11 +605,11 @@ public class Enemy implements Parcelable {
         pathStart = in.readParcelable(Point.class.getClassLoader());
         control1 = in.readParcelable(Point.class.getClassLoader());
         control2 = in.readParcelable(Point.class.getClassLoader());
-        control3 = in.readParcelable(Point.class.getClassLoader());
+        pathEnd = in.readParcelable(Point.class.getClassLoader());
 
-        // The path is rebuilt only if all three controls were saved. Otherwise it stays empty, and
+        // The path is rebuilt only if controls and end were saved. Otherwise it stays empty, and
         // updatePath ends on its first call.
-        boolean hasPath = control1 != null && control2 != null && control3 != null;
+        boolean hasPath = control1 != null && control2 != null && pathEnd != null;
 
         path = new Path();
         pathMeasure = new PathMeasure();
@@ -617,7 +617,7 @@ public class Enemy implements Parcelable {
         if (hasPath) {
 
             path.moveTo(pathStart.x, pathStart.y);
-            path.cubicTo(control1.x, control1.y, control2.x, control2.y, control3.x, control3.y);
+            path.cubicTo(control1.x, control1.y, control2.x, control2.y, pathEnd.x, pathEnd.y);
             pathMeasure.setPath(path, false);
         }
 

@@ -81,22 +81,22 @@ public class EnemySwarm implements Parcelable {
 					if(enemySwarm.random.nextInt() % 2 == 0) {
 						enemy.startDive();
 					} else {
-						Point screenSize = enemySwarm.sprites.getSize();
-						int bulletHeight = enemySwarm.sprites.getFrameCount();
+						Point shipPosition = enemySwarm.sprites.getSize();
+						int shipOffsetY = enemySwarm.sprites.getFrameCount();
 						// The bound must be positive or nextInt throws. For example, width 480,
 						// enemyWidth 32 and offsetX 16 give 0..431; a start at or left of 16 moves
 						// to 48.
 						int startX = enemySwarm.random.nextInt(enemySwarm.width - enemySwarm.enemyWidth - enemySwarm.offsetX);
 						if(enemySwarm.offsetX > 0 && startX <= enemySwarm.offsetX)
 							startX = enemySwarm.offsetX + enemySwarm.enemyWidth;
-						// The start is below the swarm and at least bulletHeight above the screen
-						// bottom.
-						int startY = enemySwarm.offsetY + enemySwarm.swarmHeight + enemySwarm.random.nextInt((screenSize.y - (enemySwarm.offsetY + enemySwarm.swarmHeight)) - bulletHeight);
+						// The start is below the swarm and more than shipOffsetY above the ship's
+						// top.
+						int startY = enemySwarm.offsetY + enemySwarm.swarmHeight + enemySwarm.random.nextInt((shipPosition.y - (enemySwarm.offsetY + enemySwarm.swarmHeight)) - shipOffsetY);
 						int endX = enemySwarm.random.nextInt(enemySwarm.width - enemySwarm.enemyWidth - enemySwarm.offsetX);
 						if(enemySwarm.offsetX > 0 && endX <= enemySwarm.offsetX)
 							endX = enemySwarm.offsetX + enemySwarm.enemyWidth;
-						int endY = enemySwarm.random.nextInt((screenSize.y - (enemySwarm.offsetY + enemySwarm.swarmHeight)) - bulletHeight);
-						Point virtualEnd = new Point(screenSize.x, screenSize.y + bulletHeight);
+						int endY = enemySwarm.random.nextInt((shipPosition.y - (enemySwarm.offsetY + enemySwarm.swarmHeight)) - shipOffsetY);
+						Point virtualEnd = new Point(shipPosition.x, shipPosition.y + shipOffsetY);
 						enemy.startPath(new Point(startX, startY), new Point(endX, endY), virtualEnd);
 						this.attacksSinceGroup = attacksSinceGroup+1;
 					}
@@ -111,17 +111,17 @@ public class EnemySwarm implements Parcelable {
 				if(enemySwarm.random.nextInt() % 2 == 0) {
 					enemy.startDive();
 				} else {
-					Point screenSize = enemySwarm.sprites.getSize();
-					int bulletHeight = enemySwarm.sprites.getFrameCount();
+					Point shipPosition = enemySwarm.sprites.getSize();
+					int shipOffsetY = enemySwarm.sprites.getFrameCount();
 					int startX = enemySwarm.random.nextInt(enemySwarm.width - enemySwarm.enemyWidth - enemySwarm.offsetX);
 					if(enemySwarm.offsetX > 0 && startX <= enemySwarm.offsetX)
 						startX = enemySwarm.offsetX + enemySwarm.enemyWidth;
-					int startY = enemySwarm.offsetY + enemySwarm.swarmHeight + enemySwarm.random.nextInt((screenSize.y - (enemySwarm.offsetY + enemySwarm.swarmHeight)) - bulletHeight);
+					int startY = enemySwarm.offsetY + enemySwarm.swarmHeight + enemySwarm.random.nextInt((shipPosition.y - (enemySwarm.offsetY + enemySwarm.swarmHeight)) - shipOffsetY);
 					int endX = enemySwarm.random.nextInt(enemySwarm.width - enemySwarm.enemyWidth - enemySwarm.offsetX);
 					if(enemySwarm.offsetX > 0 && endX <= enemySwarm.offsetX)
 						endX = enemySwarm.offsetX + enemySwarm.enemyWidth;
-					int endY = enemySwarm.random.nextInt((screenSize.y - (enemySwarm.offsetY + enemySwarm.swarmHeight)) - bulletHeight);
-					Point virtualEnd = new Point(screenSize.x, screenSize.y + bulletHeight);
+					int endY = enemySwarm.random.nextInt((shipPosition.y - (enemySwarm.offsetY + enemySwarm.swarmHeight)) - shipOffsetY);
+					Point virtualEnd = new Point(shipPosition.x, shipPosition.y + shipOffsetY);
 					enemy.startPath(new Point(startX, startY), new Point(endX, endY), virtualEnd);
 				}
 				this.attacksSinceGroup = attacksSinceGroup+1;
@@ -227,22 +227,22 @@ public class EnemySwarm implements Parcelable {
 				enemies[i][j].setBaseSwoopStep(settings.getSpeedY());
 				if(i == 0) {
 					enemies[i][j].setType(2);
-					enemies[i][j].setSequence(200);
+					enemies[i][j].setPoints(200);
 					enemies[i][j].setSprite(sprites.getTile(2, 0));
 					enemies[i][j].setBulletSpeed(settings.getFireRate());
 				} else if(i == 1) {
 					enemies[i][j].setType(3);
-					enemies[i][j].setSequence(150);
+					enemies[i][j].setPoints(150);
 					enemies[i][j].setSprite(sprites.getTile(3, 0));
 					enemies[i][j].setBulletSpeed(settings.getBulletCountLimit());
 				} else if(i == 2) {
 					enemies[i][j].setType(4);
-					enemies[i][j].setSequence(100);
+					enemies[i][j].setPoints(100);
 					enemies[i][j].setSprite(sprites.getTile(4, 0));
 					enemies[i][j].setBulletSpeed(settings.getSpawnCount());
 				} else {
 					enemies[i][j].setType(5);
-					enemies[i][j].setSequence(50);
+					enemies[i][j].setPoints(50);
 					enemies[i][j].setSprite(sprites.getTile(5, 0));
 					enemies[i][j].setBulletSpeed(settings.getHealth());
 				}
@@ -344,7 +344,7 @@ public class EnemySwarm implements Parcelable {
 				Enemy enemy = enemies[i][j];
                 if(enemy.isMoving()) {
                     enemy.update(sprites.getSize(), sprites.getFrameCount());
-                    enemy.clearFinishedShot();
+                    enemy.advanceShot();
                     RectF bounds = enemy.getCurrentBounds();
                     // A diving enemy that rams the ship dies and counts toward clearing the swarm.
                     if(RectF.intersects(bounds, ship.getBounds()) && sprites.isRegionVisible(enemy.getType(), bounds, 0)) {
@@ -365,7 +365,7 @@ public class EnemySwarm implements Parcelable {
                     }
                 }
                 if(enemy.isBulletLingering()) {
-                    if(enemy.isBulletMoving()) {
+                    if(enemy.advanceBullet()) {
                         Bullet bullet = enemy.getBullet();
                         if(bullet != null && !bullet.isInactive()) {
 	                        if(ship.collidesWith(bullet.getBounds()) && sprites.hitTest(enemy.getType(), bullet.getBounds(), 0)) {
@@ -381,7 +381,7 @@ public class EnemySwarm implements Parcelable {
                 Bullet bullet = ship.getBullet();
                 if(bullet != null && !bullet.isInactive()) {
                 	if(enemy.intersects(bullet.getBounds()) && enemy.isAlive()) {
-                		RectF bulletTrail = enemy.getHitBounds();
+                		RectF hitBounds = enemy.getHitBounds();
                 		enemy.setAlive(false);
                 		enemy.setMoving(false);
                 		// A shot already fired keeps being tested against the ship after its
@@ -390,7 +390,7 @@ public class EnemySwarm implements Parcelable {
                 			enemy.setBulletLingering(true);
                 		bullet.setInactive(true);
                 		remaining--;
-                    	sprites.setRegion(bulletTrail, true, enemy.getSequence());
+                    	sprites.setRegion(hitBounds, true, enemy.getSequence());
                 	}
                 }
 			}

@@ -151,7 +151,7 @@ public class BossSwarm implements Parcelable {
 				if(minion.isMoving()) {
 					minion.update(resources.getSize(), resources.getFrameCount());
 					
-					minion.clearFinishedShot();
+					minion.advanceShot();
 					
 					/* see if the player ship should explode */
 					bounds = minion.getCurrentBounds();
@@ -183,7 +183,7 @@ public class BossSwarm implements Parcelable {
 				// moving.
 				if(minion.isBulletLingering()) {
 					/* see if still moving? */
-					if(minion.isBulletMoving()) {
+					if(minion.advanceBullet()) {
 						/* check minion bullets */
 						Bullet bullet = minion.getBullet();
 						if(bullet != null && !bullet.isInactive()) {
@@ -255,7 +255,7 @@ public class BossSwarm implements Parcelable {
 			}
 		}
 		
-		// Turn right only while the right edge still fits. The check at 241 runs second, so if
+		// Turn right only while the right edge still fits. The left-turn check runs second, so if
 		// both edges are outside, the swarm ends up moving left.
 		if(leftmostMinion.getHomeBounds().left <= margin && rightmostMinion.getHomeBounds().left + rightmostMinion.getWidth() < width-margin) {
 			movingRight = true;
@@ -286,26 +286,26 @@ public class BossSwarm implements Parcelable {
 	}
 	
 	private int findBusiestRow() {
-		int m = -1;
-		int n = 0;
+		int busiestRow = -1;
+		int aliveInRow = 0;
 		int maxAlive = 0;
 		
 		for(int i=0; i < minions.length; i++) {
-			n = 0;
+			aliveInRow = 0;
 			for(int k=0; k < minions[i].length; k++) {
 				if(minions[i][k].isAlive()) {
-					n++;
+					aliveInRow++;
 				}
 			}
-			if(n > maxAlive) {
-				m = i;
-				maxAlive = n;
+			if(aliveInRow > maxAlive) {
+				busiestRow = i;
+				maxAlive = aliveInRow;
 			}
 		}
-		return m;
+		return busiestRow;
 	}
 	
-	private float getRowHeight(int row) {
+	private float getRowBarHeight(int row) {
 		for(int i=0; i < minions[row].length; i++) {
 			if(minions[row][i].hasHealthBarFlag()) {
 				return minions[row][i].getBarHeight();
@@ -319,14 +319,14 @@ public class BossSwarm implements Parcelable {
 			for(int k=0; k < minions[0].length; k++) {
 				SwarmCell spec = this.spec[i][k];
 				
-				int indexAt = spec.getVariant();
-				int toughness = spec.getLevel();
+				int variant = spec.getVariant();
+				int maxHealth = spec.getLevel();
 				boolean alive = spec.isAlive();
 				int type = spec.getType();
 				
-				final Sprite sprite = resources.getTile(type, indexAt);
+				final Sprite sprite = resources.getTile(type, variant);
 				
-				minions[i][k] = new BossMinion(toughness, spec.getDelay());
+				minions[i][k] = new BossMinion(maxHealth, spec.getDelay());
 				// Relies on init having set aliveCount to the total first.
 				if(!alive) {
 					aliveCount--;
@@ -342,19 +342,19 @@ public class BossSwarm implements Parcelable {
 				
 				switch(spec.getType()) {
 				case 2:
-					minions[i][k].setSequence(200);
+					minions[i][k].setPoints(200);
 					minions[i][k].setBulletSpeed(info.getFireRate());
 					break;
 				case 3:
-					minions[i][k].setSequence(150);
+					minions[i][k].setPoints(150);
 					minions[i][k].setBulletSpeed(info.getBulletCountLimit());
 					break;
 				case 4:
-					minions[i][k].setSequence(100);
+					minions[i][k].setPoints(100);
 					minions[i][k].setBulletSpeed(info.getSpawnCount());
 					break;
 				case 5:
-					minions[i][k].setSequence(50);
+					minions[i][k].setPoints(50);
 					minions[i][k].setBulletSpeed(info.getHealth());
 					break;
 				}
@@ -423,8 +423,8 @@ public class BossSwarm implements Parcelable {
 		/* top is already known */
 		int startY = top;
 		
-		int[] test_width = new int[minions.length];
-		int[] test_height = new int[minions.length];
+		int[] rowWidths = new int[minions.length];
+		int[] rowHeights = new int[minions.length];
 		
 		if(boss != null) {
 			
@@ -434,7 +434,7 @@ public class BossSwarm implements Parcelable {
 			boss.applyStepScale(this.width, this.height, conv);
 			
 			// nextInt() % 2 is -1, 0 or 1, so only even values start the boss moving right.
-			bossMovingRight = ( (this.random.nextInt() %2) == 0)? true : false;
+			bossMovingRight = (this.random.nextInt() %2) == 0;
 			if(bossMovingRight) {
 				this.boss.setBounds(margin, top, bossWidth, bossHeight, (int) barHeight);
 			}
@@ -460,35 +460,35 @@ public class BossSwarm implements Parcelable {
 				if(minion.hasHealthBarFlag()) {
 					minion.setBarHeight(barHeight);
 				}
-				int widt = resources.getIndex(minion.getType(), 0);
-				int heig = resources.indexAt(minion.getType(), 0);
-				if(widt > maxWidth) maxWidth = widt;
-				if(heig > maxHeight) maxHeight = heig;
+				int spriteWidth = resources.getIndex(minion.getType(), 0);
+				int spriteHeight = resources.indexAt(minion.getType(), 0);
+				if(spriteWidth > maxWidth) maxWidth = spriteWidth;
+				if(spriteHeight > maxHeight) maxHeight = spriteHeight;
 			}
-			test_width[k] = maxWidth;
-			test_height[k] = maxHeight;
+			rowWidths[k] = maxWidth;
+			rowHeights[k] = maxHeight;
 		}
 		
 		// After sorting, the last element is the largest, so every slot gets the widest sprite's
 		// width and the tallest sprite's height.
-		Arrays.sort(test_width);
-		Arrays.sort(test_height);
+		Arrays.sort(rowWidths);
+		Arrays.sort(rowHeights);
 		
-		int largest_patch_utility_width = test_width[test_width.length-1];
-		int largest_patch_utility_height = test_height[test_height.length-1];
+		int slotWidth = rowWidths[rowWidths.length-1];
+		int slotHeight = rowHeights[rowHeights.length-1];
 		
 		for(int k=0; k < minions.length; k++) {
-			float firstHeight = getRowHeight(k);
-			int heightForRow = ((int)firstHeight) + largest_patch_utility_height;
+			float rowBarHeight = getRowBarHeight(k);
+			int heightForRow = ((int)rowBarHeight) + slotHeight;
 			for(int m=0; m < minions[k].length; m++) {
 				RectF slot = slots[k][m];
 				
 				// The top edge is pushed down by the row's bar height. With bar height 6 and
 				// tallest sprite 32, a slot spans startY+6 to startY+38, and the next row starts
 				// 38 lower.
-				slot.set(startX, startY + firstHeight, startX+largest_patch_utility_width, startY + heightForRow);
+				slot.set(startX, startY + rowBarHeight, startX+slotWidth, startY + heightForRow);
 				
-				startX += largest_patch_utility_width;
+				startX += slotWidth;
 			}
 			startX = margin;
 			startY += heightForRow;
@@ -498,11 +498,11 @@ public class BossSwarm implements Parcelable {
 			for(int m=0; m < minions[k].length; m++) {
 				BossMinion minion = minions[k][m];
 				
-				int widt = resources.getIndex(minion.getType(), 0);
-				int heig = resources.indexAt(minion.getType(), 0);
+				int spriteWidth = resources.getIndex(minion.getType(), 0);
+				int spriteHeight = resources.indexAt(minion.getType(), 0);
 				
 				// center the image inside its slot - add the half width of that image
-				minion.setBounds((int)slots[k][m].centerX()-widt/2, (int)slots[k][m].top, widt, heig);
+				minion.setBounds((int)slots[k][m].centerX()-spriteWidth/2, (int)slots[k][m].top, spriteWidth, spriteHeight);
 				
 				// apply the given conversion to the minion's speeds
 				minion.applyScreen(width, height, margin, conv);
@@ -520,10 +520,10 @@ public class BossSwarm implements Parcelable {
 		if(boss != null) {
 			// Counts only sprite height per row plus the boss; bar heights added to rows above are
 			// not included.
-			this.swarmHeight = minions.length*largest_patch_utility_height + this.bossHeight;
+			this.swarmHeight = minions.length*slotHeight + this.bossHeight;
 		}
 		else {
-			this.swarmHeight = minions.length*largest_patch_utility_height;
+			this.swarmHeight = minions.length*slotHeight;
 		}
 		
 		Log.d("Galaxian", "Swarm height: "+this.swarmHeight);
@@ -737,7 +737,7 @@ public BossSwarm(Parcel parcel) {
 	this.aliveCount = parcel.readInt();
 	this.movingRight = parcel.readByte() != 0;
 	Log.d("Galaxian", "Restored direction of minions is: "+
-			((this.movingRight==true)?"right":"left"));
+			(this.movingRight?"right":"left"));
 	this.tickDelay = parcel.readInt();
 	
 	this.swarmTicker = new SwarmTickRunnable(this);
@@ -764,11 +764,11 @@ public boolean isBossDefeated() {
 			// field; adding a field means adding it at the same position in both.
 			parcel.writeInt(swarmHeight);
 			parcel.writeParcelable(boss, flags);
-			parcel.writeByte((byte)(bossMovingRight==true?1:0));
+			parcel.writeByte((byte)(bossMovingRight?1:0));
 			parcel.writeInt(bossWidth);
 			parcel.writeInt(bossHeight);
 			
-			parcel.writeByte((byte)(idle==true?1:0));
+			parcel.writeByte((byte)(idle?1:0));
 			
 			final BossMinionArrayParcel minionsParcel = new BossMinionArrayParcel(minions);
 			parcel.writeParcelable(minionsParcel, flags);
@@ -778,7 +778,7 @@ public boolean isBossDefeated() {
 			parcel.writeInt(rightmostCol);
 			
 			parcel.writeInt(aliveCount);
-			parcel.writeByte((byte)(movingRight==true?1:0));
+			parcel.writeByte((byte)(movingRight?1:0));
 			parcel.writeInt(tickDelay);
 		}
 		
@@ -859,9 +859,9 @@ public boolean isBossDefeated() {
 				next.startDive();
 			}
 			else {
-				/* prepare screen dimensions */
-				Point dimensions = swarm.resources.getSize();
-				int frameCount = swarm.resources.getFrameCount();
+				/* prepare the ship's position */
+				Point shipPosition = swarm.resources.getSize();
+				int shipOffsetY = swarm.resources.getFrameCount();
 				
 				/* randomized starting x */
 				int left = swarm.random.nextInt(swarm.width - next.getWidth() - swarm.margin);
@@ -869,8 +869,8 @@ public boolean isBossDefeated() {
 				if(swarm.margin > 0 && left <= swarm.margin) {
 					left = swarm.margin + next.getWidth();
 				}
-				/* starting y lies between the bottom of the swarm and the bottom of the screen */
-				int bottom = dimensions.y-swarm.top-swarm.swarmHeight-frameCount;
+				/* starting y lies between the bottom of the swarm and shipOffsetY above the ship */
+				int bottom = shipPosition.y-swarm.top-swarm.swarmHeight-shipOffsetY;
 				int top = swarm.top+swarm.swarmHeight+swarm.random.nextInt( bottom );
 				/* prepare for ending target coordinates */
 				right = swarm.random.nextInt(swarm.width - next.getWidth() - swarm.margin);
@@ -880,7 +880,7 @@ public boolean isBossDefeated() {
 				// Reuses the free-space size as the end y bound, so the end y lies in [0, bottom)
 				// and is not offset by the swarm's top.
 				bottom = swarm.random.nextInt( bottom );
-				Point aim = new Point(dimensions.x, dimensions.y+frameCount);
+				Point aim = new Point(shipPosition.x, shipPosition.y+shipOffsetY);
 				/* and start the random movement */
 				next.startPath(new Point(left, top), new Point(right, bottom), aim);
 			}
