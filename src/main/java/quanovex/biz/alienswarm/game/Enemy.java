@@ -502,7 +502,7 @@ public class Enemy implements Parcelable {
         // Uses the same priority as intersects: returning, then moving, then home.
         return returning ? returnBounds : moving ? currentBounds : homeBounds;
     }
-    public int getSequence () {
+    public int getPoints () {
         return points;
     }
     public RectF getHomeBounds () {

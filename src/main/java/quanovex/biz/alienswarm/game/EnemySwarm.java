@@ -390,7 +390,7 @@ public class EnemySwarm implements Parcelable {
                 			enemy.setBulletLingering(true);
                 		bullet.setInactive(true);
                 		remaining--;
-                    	sprites.setRegion(hitBounds, true, enemy.getSequence());
+                    	sprites.setRegion(hitBounds, true, enemy.getPoints());
                 	}
                 }
 			}
@@ -433,7 +433,7 @@ public class EnemySwarm implements Parcelable {
         }
 	}
 
-	public void advanceAnimation() {
+	public void stopShooting() {
 		for(int i = 0; i < enemies.length; i++) {
 			for(int j = 0; j < enemies[0].length; j++) {
 				enemies[i][j].stopShooting(); // Cease bullet firing, if any

@@ -493,7 +493,7 @@ public class GameView extends SurfaceView
             int shipTop = viewHeight - shipBitmap.getHeight() -
                     margin - controlBar.getIconHeight();
             ship.setTop( shipTop );
-            ship.setScore( viewHeight - shipTop );
+            ship.setOffsetY( viewHeight - shipTop );
             score.addHits(1);
 
             // speed up the swarms when the timer runs out
@@ -518,7 +518,7 @@ public class GameView extends SurfaceView
                 // The boss may be null here. bossSwarm.init is still called with it.
                 Boss boss = app.getBoss();
                 if (boss != null) {
-                    boss.setGunOffsets(level.getScale(),
+                    boss.setSpeeds(level.getScale(),
                             level.getEnemyCount(), level.getEnemyCount());
                     boss.setAnimation( getTile(1, boss.getKind()) );
                     boss.reset();
@@ -648,11 +648,11 @@ public class GameView extends SurfaceView
                     if( score.isOutOfAmmo() ) {
                         bossSwarm.stopTicking();
                         bossSwarm.stopBoss();
-                        bossSwarm.advanceAnimation();
+                        bossSwarm.stopShooting();
 
                     } else {
                         enemySwarm.stop();
-                        enemySwarm.advanceAnimation();
+                        enemySwarm.stopShooting();
                     }
 
                     // move ship to its starting position
@@ -765,7 +765,7 @@ public class GameView extends SurfaceView
 
     @Override
     public int getFrameCount() {
-        return ship.getScore();
+        return ship.getOffsetY();
     }
 
     /**
@@ -1450,7 +1450,7 @@ public class GameView extends SurfaceView
         int shipOffset = viewHeight - shipTop;
         Log.d( "Galaxian", "Ship offset Y is: " + shipOffset );
         // This offset is what getFrameCount returns to the swarms.
-        ship.setScore( shipOffset );
+        ship.setOffsetY( shipOffset );
 
         // the banners are shown below the ship
         float x = swappedLayout? paddingLeft: verticalPadding;

@@ -9,7 +9,7 @@ import android.os.Parcelable;
 import app.util.graphics.FloatPair;
 
 /**
- * Transient fields (top, screenWidth, leftBound, the step sizes and score) are not parceled. After
+ * Transient fields (top, screenWidth, leftBound, the step sizes and offsetY) are not parceled. After
  * restoring, call configure, setTop and setLeftBound again.
  */
 public class SpaceShip implements Parcelable {
@@ -33,7 +33,7 @@ public class SpaceShip implements Parcelable {
     private transient float moveStep;
     private transient float slowStep;
     private transient float climbStep;
-    private transient int score;
+    private transient int offsetY;
     private boolean fired;
     private SpaceShipBullet bullet;
     private final RectF bounds;
@@ -95,8 +95,8 @@ public class SpaceShip implements Parcelable {
         return bullet;
     }
 
-    public int getScore() {
-        return score;
+    public int getOffsetY() {
+        return offsetY;
     }
 
     public float getLeft() {
@@ -131,8 +131,8 @@ public class SpaceShip implements Parcelable {
         return moveRight(moveStep);
     }
 
-    public void setScore(int score) {
-        this.score = score;
+    public void setOffsetY(int offsetY) {
+        this.offsetY = offsetY;
     }
 
     public void setLeftBound(int bound) {

@@ -73,7 +73,7 @@ public class GameJobsTest {
             for (Enemy enemy : p.enemies()[row])
                 killed = enemy.isAlive() ? killed : enemy;
         assertEquals(47, p.alive());
-        assertEquals(killed.getSequence(), stats.getElapsedTime());
+        assertEquals(killed.getPoints(), stats.getElapsedTime());
         // its explosion where it was, then its points there in green
         RectF at = new RectF(killed.getHitBounds());
         int flash = p.pixel(at.centerX(), at.centerY());

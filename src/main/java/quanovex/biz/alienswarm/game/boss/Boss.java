@@ -77,7 +77,7 @@ public class Boss implements Parcelable {
      */
     public Boss(int maxHealth, int bossBitmapID) {
         // Health starts full. Bounds, bar sizes, gun sizes and speed are set later through
-        // setBounds, setGunOffsets and the size setters.
+        // setBounds, setSpeeds and the size setters.
         kind = bossBitmapID;
         health = maxHealth;
         this.maxHealth = maxHealth;
@@ -356,7 +356,7 @@ public class Boss implements Parcelable {
      * @param leftGunSpeed  left gun speed, scaled by the vertical step scale
      * @param rightGunSpeed right gun speed, scaled by the vertical step scale
      */
-    public void setGunOffsets(float speed, int leftGunSpeed, int rightGunSpeed) {
+    public void setSpeeds(float speed, int leftGunSpeed, int rightGunSpeed) {
         this.speed = speed;
         this.leftGunSpeed = leftGunSpeed;
         this.rightGunSpeed = rightGunSpeed;

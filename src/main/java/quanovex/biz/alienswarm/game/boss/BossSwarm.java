@@ -226,7 +226,7 @@ public class BossSwarm implements Parcelable {
 										minion.setBulletLingering(true);
 									}
 									
-									resources.fillRegion(minionBounds, minion.getSequence()*2);
+									resources.fillRegion(minionBounds, minion.getPoints()*2);
 									aliveCount--;
 								}
 								else {
@@ -244,7 +244,7 @@ public class BossSwarm implements Parcelable {
 									minion.setBulletLingering(true);
 								}
 								
-								resources.setRegion(minionBounds, true, minion.getSequence());
+								resources.setRegion(minionBounds, true, minion.getPoints());
 								
 								bullet.setInactive(true);
 								aliveCount--;
@@ -659,7 +659,7 @@ public class BossSwarm implements Parcelable {
 		}
 	}
 	
-	public void advanceAnimation() {
+	public void stopShooting() {
 		for(int i=0; i < minions.length; i++) {
 			for(int k=0; k < minions[0].length; k++) {
 				BossMinion minion = minions[i][k];
