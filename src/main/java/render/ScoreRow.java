@@ -29,7 +29,7 @@ public class ScoreRow {
     private final Bitmap secondIconOff;
     private final RectF secondBounds;
     private boolean firstVisible;
-    private boolean highlighted;
+    private boolean swappedLayout;
     private boolean secondVisible;
     private boolean stacked;
     private int startX;
@@ -81,7 +81,7 @@ public class ScoreRow {
      */
     public void draw(Canvas canvas, GameStats stats, boolean hasFirst, boolean hasSecond) {
         int baseline;
-        int iconX;
+        int labelX;
         int numberX;
         if (this.firstVisible) {
             canvas.drawBitmap(hasFirst ? this.iconOn : this.iconOff, this.firstBounds.left, this.firstBounds.top, null);
@@ -93,7 +93,7 @@ public class ScoreRow {
         // second label, each textHeight plus lineSpacing below the last.
         if (this.stacked) {
             // 两行：分数配第一个标签，经过时间配第二个标签
-            numberX = this.highlighted ? (int) this.rowBounds.right - this.rightPadding + (this.firstLabelWidth + this.numberWidth) : (int) this.rowBounds.right;
+            numberX = this.swappedLayout ? (int) this.rowBounds.right - this.rightPadding + (this.firstLabelWidth + this.numberWidth) : (int) this.rowBounds.right;
             baseline = (int) (this.rowBounds.centerY() - this.lineSpacing);
             // The baseline anchors to the second icon's centre when it is visible, else the first
             // icon's, else the row's centre. The icons share a top but may differ in height.
@@ -108,22 +108,22 @@ public class ScoreRow {
             // LEFT.
             this.paint.setTextAlign(Paint.Align.RIGHT);
             canvas.drawText(Long.toString(stats.getScore()), numberX, baseline, this.paint);
-            iconX = this.highlighted ? (int) (this.rowBounds.right - this.rightPadding) : (int) (this.rowBounds.right - this.firstLabelWidth - this.numberWidth);
+            labelX = this.swappedLayout ? (int) (this.rowBounds.right - this.rightPadding) : (int) (this.rowBounds.right - this.firstLabelWidth - this.numberWidth);
             this.paint.setTextAlign(Paint.Align.LEFT);
-            canvas.drawText(this.firstLabel, iconX, baseline, this.paint);
+            canvas.drawText(this.firstLabel, labelX, baseline, this.paint);
             baseline += this.textHeight + this.lineSpacing;
             // the second line's number ends where the second label and its number end
-            numberX = this.highlighted ? (int) this.rowBounds.right - this.rightPadding + (this.secondLabelWidth + this.secondNumberWidth) : (int) this.rowBounds.right;
+            numberX = this.swappedLayout ? (int) this.rowBounds.right - this.rightPadding + (this.secondLabelWidth + this.secondNumberWidth) : (int) this.rowBounds.right;
             this.paint.setTextAlign(Paint.Align.RIGHT);
             canvas.drawText(Long.toString(stats.getElapsedTime()), numberX, baseline, this.paint);
-            numberX = this.highlighted ? (int) (this.rowBounds.right - this.rightPadding) : (int) (this.rowBounds.right - this.secondLabelWidth - this.secondNumberWidth);
+            labelX = this.swappedLayout ? (int) (this.rowBounds.right - this.rightPadding) : (int) (this.rowBounds.right - this.secondLabelWidth - this.secondNumberWidth);
             this.paint.setTextAlign(Paint.Align.LEFT);
-            canvas.drawText(this.secondLabel, numberX, baseline, this.paint);
+            canvas.drawText(this.secondLabel, labelX, baseline, this.paint);
             return;
         }
 
         // 单行：分数配第二个标签，垂直居中
-        numberX = this.highlighted ? (int) this.rowBounds.right - this.rightPadding + (this.secondLabelWidth + this.secondNumberWidth) : (int) this.rowBounds.right;
+        numberX = this.swappedLayout ? (int) this.rowBounds.right - this.rightPadding + (this.secondLabelWidth + this.secondNumberWidth) : (int) this.rowBounds.right;
         // Centres the text on the anchor, since ascent is negative. For example, ascent -30 and
         // descent 8 put the baseline 11 below the centre.
         baseline = (int) (this.rowBounds.centerY() - (this.paint.ascent() + this.paint.descent()) / 2.0F);
@@ -136,20 +136,20 @@ public class ScoreRow {
         }
         this.paint.setTextAlign(Paint.Align.RIGHT);
         canvas.drawText(Long.toString(stats.getScore()), numberX, baseline, this.paint);
-        iconX = this.highlighted ? (int) (this.rowBounds.right - this.rightPadding) : (int) (this.rowBounds.right - this.secondLabelWidth - this.secondNumberWidth);
+        labelX = this.swappedLayout ? (int) (this.rowBounds.right - this.rightPadding) : (int) (this.rowBounds.right - this.secondLabelWidth - this.secondNumberWidth);
         this.paint.setTextAlign(Paint.Align.LEFT);
-        canvas.drawText(this.secondLabel, iconX, baseline, this.paint);
+        canvas.drawText(this.secondLabel, labelX, baseline, this.paint);
     }
 
-    public void setHighlighted(boolean highlighted) {
-        this.highlighted = highlighted;
+    public void setHighlighted(boolean swappedLayout) {
+        this.swappedLayout = swappedLayout;
     }
 
     /**
-     * Hits are ignored while highlighted or while the icon is hidden.
+     * Hits are ignored in the swapped layout or while the icon is hidden.
      */
     public boolean isSecondAreaHit(int x, int y) {
-        return !this.highlighted && this.secondVisible && this.secondBounds.contains(x, y);
+        return !this.swappedLayout && this.secondVisible && this.secondBounds.contains(x, y);
     }
 
     public void setStacked(boolean stacked) {
@@ -188,7 +188,7 @@ public class ScoreRow {
 
     /**
      * Row height is that of the tallest of the four bitmaps plus bottomPadding, so icons 48 and 40
-     * tall with padding 8 give 56. When highlighted, the row spans the full width from xOffset and
+     * tall with padding 8 give 56. When swapped, the row spans the full width from xOffset and
      * ignores startX and rightPadding.
      */
     public void layoutRows(float xOffset, float yOffset, float width) {
@@ -196,7 +196,7 @@ public class ScoreRow {
                 Math.max(this.iconOn.getHeight(), this.iconOff.getHeight()),
                 Math.max(this.secondIconOn.getHeight(), this.secondIconOff.getHeight())
         );
-        if (!this.highlighted) {
+        if (!this.swappedLayout) {
             this.rowBounds.set(
                     this.startX + xOffset,
                     this.startY + yOffset,
@@ -232,6 +232,6 @@ public class ScoreRow {
     }
 
     public boolean isFirstAreaHit(int x, int y) {
-        return !this.highlighted && this.firstVisible && this.firstBounds.contains(x, y);
+        return !this.swappedLayout && this.firstVisible && this.firstBounds.contains(x, y);
     }
 }
