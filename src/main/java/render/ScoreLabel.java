@@ -20,13 +20,13 @@ public class ScoreLabel {
     private final Paint paint;  // 绘画对象
     private final Rect textBounds;  // 文本的矩形边界
     private final String label;  // 标签文本
-    private final int gap;  // 间距
+    private final int gap;
     private boolean rightAligned;  // 是否右对齐
     private boolean visible;  // 是否可见
-    private int totalWidth;  // 总宽度
+    private int stripWidth;
     private int verticalOffset;  // 垂直偏移量
     private int padding;  // 内边距
-    private int rightMargin;  // 右边距
+    private int sideMargin;
     private int iconSpacing;  // 图标间距
 
     public ScoreLabel(Paint paint, Bitmap normalIcon, Bitmap highlightIcon, Bitmap icon, int gap, String label) {
@@ -42,10 +42,10 @@ public class ScoreLabel {
     }
 
     // 绘制标签，包括图标和文本
-    public void draw(Canvas canvas, int score, int lives, boolean highlight) {
+    public void draw(Canvas canvas, int score, int lives, boolean paused) {
         // visible hides only the toggle icon. The score text and lives are drawn either way.
         if (this.visible) {
-            if (highlight) {
+            if (paused) {
                 // 如果是高亮状态，绘制高亮图标
                 canvas.drawBitmap(this.highlightIcon, this.hitBox.left, this.hitBox.top, null);
             } else {
@@ -64,7 +64,7 @@ public class ScoreLabel {
         }
         // 绘制分数文本，若右对齐则计算相应的位置
         canvas.drawText(text, this.rightAligned ?
-                this.bounds.left + this.totalWidth - this.textBounds.width() - this.gap - this.rightMargin : this.hitBox.right,
+                this.bounds.left + this.stripWidth - this.textBounds.width() - this.gap - this.sideMargin : this.hitBox.right,
                 this.bounds.centerY() + this.paint.descent() + 3.0F,
                 this.paint);
 
@@ -78,13 +78,13 @@ public class ScoreLabel {
         // This measures the lives text into textBounds, replacing the score measurement above.
         int textX = (int) this.bounds.right - this.textBounds.width() - this.gap;
 
-        // When right-aligned, the life icon sits iconSpacing inside the left end of the totalWidth
+        // When right-aligned, the life icon sits iconSpacing inside the left end of the stripWidth
         // span, with the count a gap past the icon. Otherwise the count ends a gap before
         // bounds.right and the icon touches its left side.
         if (this.rightAligned) {
             // 如果右对齐，计算生命图标的位置
-            int iconX = (int) (this.bounds.right - this.totalWidth) + this.icon.getWidth() + this.iconSpacing;
-            canvas.drawBitmap(this.icon, this.bounds.right - this.totalWidth + this.iconSpacing, this.bounds.top, null);
+            int iconX = (int) (this.bounds.right - this.stripWidth) + this.icon.getWidth() + this.iconSpacing;
+            canvas.drawBitmap(this.icon, this.bounds.right - this.stripWidth + this.iconSpacing, this.bounds.top, null);
             canvas.drawText(lifeText, iconX + this.gap, this.bounds.centerY() + this.paint.descent() + 3.0F, this.paint);
         } else {
             // 否则绘制生命文本和其左侧的图标
@@ -119,8 +119,8 @@ public class ScoreLabel {
     }
 
     // 设置右边距
-    public void setRightMargin(int rightMargin) {
-        this.rightMargin = rightMargin;
+    public void setRightMargin(int sideMargin) {
+        this.sideMargin = sideMargin;
     }
 
     // 设置图标之间的间距
@@ -134,15 +134,15 @@ public class ScoreLabel {
     }
 
     // 计算标签区域和点击区域
-    public void layout(int totalWidth, int viewWidth, int viewHeight) {
-        // When right-aligned, the bounds span the whole view width less rightMargin. Otherwise
-        // totalWidth is also cut from both sides: totalWidth 100, viewWidth 800 and rightMargin 10
+    public void layout(int stripWidth, int viewWidth, int viewHeight) {
+        // When right-aligned, the bounds span the whole view width less sideMargin. Otherwise
+        // stripWidth is also cut from both sides: stripWidth 100, viewWidth 800 and sideMargin 10
         // give left 110 and right 690. The height is one icon, ending verticalOffset above the
         // bottom.
-        int marginX = this.rightAligned ? 0 : totalWidth;
-        this.totalWidth = totalWidth;
-        this.bounds.set(this.rightMargin + marginX, viewHeight - this.icon.getHeight() - this.verticalOffset,
-                viewWidth - marginX - this.rightMargin,
+        int marginX = this.rightAligned ? 0 : stripWidth;
+        this.stripWidth = stripWidth;
+        this.bounds.set(this.sideMargin + marginX, viewHeight - this.icon.getHeight() - this.verticalOffset,
+                viewWidth - marginX - this.sideMargin,
                 viewHeight - this.icon.getHeight() - this.verticalOffset + this.icon.getHeight());
 
         // 设置点击区域
