@@ -7,34 +7,34 @@ import android.graphics.RectF;
 import core.Sprite;
 
 /**
- * Tiles are addressed by column and row. The region drawing and testing methods take a frame index
- * instead.
+ * Aliens are addressed by type (1 for a boss, 2 to 5 for the others) and kind (the boss's drawable,
+ * else 0).
  */
 public interface SpriteSheet {
 
-    Bitmap createBitmap(int width, int height);
+    Bitmap createBitmap(int type, int kind);
 
     int getFrameCount();
 
     void drawRegion(RectF region, int frameIndex);
 
-    int indexAt(int column, int row);
+    int indexAt(int type, int kind);
 
-    boolean isRegionVisible(int frameIndex, RectF region, int alphaThreshold);
+    boolean isRegionVisible(int type, RectF bounds, int kind);
 
-    void copyRegion(RectF source, RectF destination, boolean isErase);
+    void copyRegion(RectF shipBounds, RectF alienBounds, boolean rammed);
 
-    Bitmap getBitmap(int column, int row);
+    Bitmap getBitmap(int type, int kind);
 
-    Sprite getTile(int column, int row);
+    Sprite getTile(int type, int kind);
 
-    void fillRegion(RectF region, int frameIndex);
+    void fillRegion(RectF bounds, int points);
 
-    void setRegion(RectF region, boolean isErase, int frameIndex);
+    void setRegion(RectF bounds, boolean showPopup, int points);
 
-    boolean hitTest(int frameIndex, RectF region, int hitThreshold);
+    boolean hitTest(int type, RectF bulletBounds, int kind);
 
     Point getSize();
 
-    int getIndex(int column, int row);
+    int getIndex(int type, int kind);
 }
