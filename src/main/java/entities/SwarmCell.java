@@ -9,16 +9,16 @@ public class SwarmCell {
 
     private final int type;
     private final int variant;
-    private final int level;
+    private final int health;
     private final boolean alive;
-    private final boolean delay;
+    private final boolean hasHealthBar;
 
-    public SwarmCell(int type, int variant, int level, boolean alive, boolean delay) {
+    public SwarmCell(int type, int variant, int health, boolean alive, boolean hasHealthBar) {
         this.type = type;
         this.variant = variant;
-        this.level = level;
+        this.health = health;
         this.alive = alive;
-        this.delay = delay;
+        this.hasHealthBar = hasHealthBar;
     }
 
     public int getType() {
@@ -30,7 +30,7 @@ public class SwarmCell {
     }
 
     public int getLevel() {
-        return level;
+        return health;
     }
 
     public boolean isAlive() {
@@ -41,6 +41,6 @@ public class SwarmCell {
      * @return whether the minion has a health bar
      */
     public boolean getDelay() {
-        return delay;
+        return hasHealthBar;
     }
 }
