@@ -1,6 +1,7 @@
 package render;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 
 import java.util.Random;
@@ -22,7 +23,7 @@ public class Starfield {
     public Starfield(int viewWidth, int viewHeight, int margin, float strokeWidth, boolean ignoreArea) {
         // With ignoreArea there are 100 stars and no margin. Without it there are 50 stars, kept
         // right of the margin.
-        this.starCount = ignoreArea ? 0x64 : 0x32;  // 根据 ignoreArea 设置星星数量
+        this.starCount = ignoreArea ? 100 : 50;
         this.height = viewHeight;  // 设置视图高度
         this.xs = new int[this.starCount];  // 星星的 X 坐标
         this.ys = new int[this.starCount];  // 星星的 Y 坐标
@@ -50,7 +51,7 @@ public class Starfield {
         }
 
         this.paint = new Paint();  // 创建画笔
-        this.paint.setColor(-1);  // 设置颜色为白色。
+        this.paint.setColor(Color.WHITE);
         // Round caps make thick points draw as dots rather than squares.
         if (strokeWidth > 1.0F) {
             this.paint.setStrokeCap(Paint.Cap.ROUND);  // 设置线条端点为圆形
