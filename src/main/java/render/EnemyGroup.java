@@ -12,11 +12,11 @@ import quanovex.biz.alienswarm.game.Enemy;
  */
 public class EnemyGroup {
 
-    private final ArrayList enemies;
+    private final ArrayList<Enemy> enemies;
     private final RectF bounds;
 
     public EnemyGroup() {
-        this.enemies = new ArrayList();
+        this.enemies = new ArrayList<>();
         this.bounds = new RectF();
     }
 
@@ -26,7 +26,7 @@ public class EnemyGroup {
 
     public void updateEnemies() {
         for (int i = 0; i < this.enemies.size(); i++) {
-            ((Enemy) this.enemies.get(i)).startFormation(this.bounds);
+            this.enemies.get(i).startFormation(this.bounds);
         }
     }
 
