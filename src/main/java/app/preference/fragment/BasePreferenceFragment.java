@@ -26,7 +26,7 @@ public abstract class BasePreferenceFragment extends PreferenceFragmentCompat
 	{
 		try
 		{
-			return (BasePreferenceFragment) getClass().newInstance();
+			return getClass().newInstance();
 		}
 		catch (java.lang.InstantiationException e)
 		{

@@ -33,7 +33,7 @@ public class ArcView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         // Paint and bounds come only from the setters.
-        canvas.drawArc(this.arcBounds, 225.0f, (float) this.sweepAngle, false, this.paint);
+        canvas.drawArc(this.arcBounds, 225.0f, this.sweepAngle, false, this.paint);
     }
 
     public ArcView setPaint(Paint paint) {
