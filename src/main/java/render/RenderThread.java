@@ -15,18 +15,15 @@ public class RenderThread extends Thread {
     private SurfaceHolder holder;
     private GameView view;
 
-    // 构造函数，初始化渲染线程
     public RenderThread(SurfaceHolder holder, GameView gameView) {
         this.holder = holder;
         this.view = gameView;
     }
 
-    // 检查线程是否正在运行
     public boolean isRunning() {
         return running;
     }
 
-    // 设置线程的运行状态
     public void setRunning(boolean isRunning) {
         this.running = isRunning;
     }
@@ -42,14 +39,10 @@ public class RenderThread extends Thread {
             if (canvas != null) {
                 long startTime = System.currentTimeMillis();
                 
-                // 更新游戏视图状态
                 this.view.tick();
-                // 绘制游戏内容
                 this.view.draw(canvas);
-                // 提交绘制内容
                 this.holder.unlockCanvasAndPost(canvas);
 
-                // 计算需要等待的时间
                 int waitTime = (int)(20L - (System.currentTimeMillis() - startTime));
 
                 // A 7 ms frame sleeps 13 ms. A 45 ms overrun gives -45, and the catch-up below
@@ -57,13 +50,11 @@ public class RenderThread extends Thread {
                 // more than five.
                 if (waitTime > 0) {
                     try {
-                        // 等待一段时间再进行下一次渲染
                         sleep(waitTime);
                     } catch (InterruptedException ignored) {
                     }
                 }
 
-                // 赶上之前的时间间隔
                 for (int i = 0; waitTime < 0 && i < 5; waitTime += 20) {
                     this.view.tick();
                     i++;

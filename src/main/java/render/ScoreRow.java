@@ -92,7 +92,6 @@ public class ScoreRow {
         // Stacked mode draws two lines: score with the first label, then elapsed time with the
         // second label, each textHeight plus lineSpacing below the last.
         if (this.stacked) {
-            // 两行：分数配第一个标签，经过时间配第二个标签
             numberX = this.swappedLayout ? (int) this.rowBounds.right - this.rightPadding + (this.firstLabelWidth + this.numberWidth) : (int) this.rowBounds.right;
             baseline = (int) (this.rowBounds.centerY() - this.lineSpacing);
             // The baseline anchors to the second icon's centre when it is visible, else the first
@@ -122,7 +121,6 @@ public class ScoreRow {
             return;
         }
 
-        // 单行：分数配第二个标签，垂直居中
         numberX = this.swappedLayout ? (int) this.rowBounds.right - this.rightPadding + (this.secondLabelWidth + this.secondNumberWidth) : (int) this.rowBounds.right;
         // Centres the text on the anchor, since ascent is negative. For example, ascent -30 and
         // descent 8 put the baseline 11 below the centre.
