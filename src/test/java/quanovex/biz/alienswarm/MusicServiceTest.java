@@ -54,8 +54,11 @@ public class MusicServiceTest {
         assertEquals(State.STARTED, player.getState());
         assertEquals(0, Device.player.getCurrentPosition());
 
+        // one at a time: the host's sound pool records plays from several threads unsafely
         service.playBonusSound();
+        Device.settle();
         service.playHitSound();
+        Device.settle();
         service.playExplosionSound();
         Device.settle();
         ShadowSoundPool sounds = shadowOf((SoundPool) ReflectionHelpers.getField(service, "soundPool"));
