@@ -32,7 +32,7 @@ public class Sprite extends Playable {
         running = false;
     }
 
-    public boolean isReady() {
+    public boolean isPlaying() {
         return running;
     }
 

@@ -29,7 +29,7 @@ public class SwarmCell {
         return variant;
     }
 
-    public int getLevel() {
+    public int getHealth() {
         return health;
     }
 
@@ -40,7 +40,7 @@ public class SwarmCell {
     /**
      * @return whether the minion has a health bar
      */
-    public boolean getDelay() {
+    public boolean hasHealthBar() {
         return hasHealthBar;
     }
 }

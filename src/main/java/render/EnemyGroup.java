@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import quanovex.biz.alienswarm.game.Enemy;
 
 /**
- * Enemies are kept in insertion order. All of them share one bounds rectangle, which updateEnemies
+ * Enemies are kept in insertion order. All of them share one bounds rectangle, which startFormation
  * hands to each enemy.
  */
 public class EnemyGroup {
@@ -24,7 +24,7 @@ public class EnemyGroup {
         this.enemies.add(enemy);
     }
 
-    public void updateEnemies() {
+    public void startFormation() {
         for (int i = 0; i < this.enemies.size(); i++) {
             this.enemies.get(i).startFormation(this.bounds);
         }

@@ -119,7 +119,7 @@ public class ScoreLabel {
     }
 
     // 设置右边距
-    public void setRightMargin(int sideMargin) {
+    public void setSideMargin(int sideMargin) {
         this.sideMargin = sideMargin;
     }
 

@@ -139,7 +139,7 @@ public class ScoreRow {
         canvas.drawText(this.secondLabel, labelX, baseline, this.paint);
     }
 
-    public void setHighlighted(boolean swappedLayout) {
+    public void setSwappedLayout(boolean swappedLayout) {
         this.swappedLayout = swappedLayout;
     }
 

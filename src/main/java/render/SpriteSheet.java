@@ -12,29 +12,29 @@ import core.Sprite;
  */
 public interface SpriteSheet {
 
-    Bitmap createBitmap(int type, int kind);
+    Bitmap getAlienBitmap(int type, int kind);
 
-    int getFrameCount();
+    int getShipOffsetY();
 
-    void drawRegion(RectF region, int frameIndex);
+    void onAlienDamaged(RectF region, int frameIndex);
 
-    int indexAt(int type, int kind);
+    int getAlienHeight(int type, int kind);
 
-    boolean isRegionVisible(int type, RectF bounds, int kind);
+    boolean alienHitsShip(int type, RectF bounds, int kind);
 
-    void copyRegion(RectF shipBounds, RectF alienBounds, boolean rammed);
+    void onShipHit(RectF shipBounds, RectF alienBounds, boolean rammed);
 
-    Bitmap getBitmap(int type, int kind);
+    Bitmap getMissileBitmap(int type, int kind);
 
-    Sprite getTile(int type, int kind);
+    Sprite getAlienAnimation(int type, int kind);
 
-    void fillRegion(RectF bounds, int points);
+    void onAlienKilledWithPopup(RectF bounds, int points);
 
-    void setRegion(RectF bounds, boolean showPopup, int points);
+    void onAlienKilled(RectF bounds, boolean showPopup, int points);
 
-    boolean hitTest(int type, RectF bulletBounds, int kind);
+    boolean missileHitsShip(int type, RectF bulletBounds, int kind);
 
-    Point getSize();
+    Point getShipPosition();
 
-    int getIndex(int type, int kind);
+    int getAlienWidth(int type, int kind);
 }

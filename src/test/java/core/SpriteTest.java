@@ -52,7 +52,7 @@ public class SpriteTest {
         alien.draw(canvas, 0, 0);
         assertEquals(1, Color.red(screen.getPixel(0, 0)) / 40);
         alien.reset();
-        assertFalse(alien.isReady());
+        assertFalse(alien.isPlaying());
         alien.draw(canvas, 0, 0);
         assertEquals(0, Color.red(screen.getPixel(0, 0)) / 40);
     }

@@ -23,17 +23,17 @@ public class BossPhasesTest {
             // and those minions take more than one hit
             SwarmCell[][] cells = swarm.getCells();
             assertEquals(4, cells.length);
-            assertTrue(cells[0][0].getDelay() && !cells[3][0].getDelay());
+            assertTrue(cells[0][0].hasHealthBar() && !cells[3][0].hasHealthBar());
             for (int row = 0; row < 4; row++)
                 for (SwarmCell cell : cells[row]) {
                     assertEquals(row + 2, cell.getType());
                     assertTrue(cell.isAlive());
-                    assertEquals(cell.getDelay(), cell.getLevel() > 1);
+                    assertEquals(cell.hasHealthBar(), cell.getHealth() > 1);
                 }
         }
         bosses.reset();
         swarm.reset();
         assertEquals(IdRes.firstBoss, bosses.getBoss().getKind());
-        assertTrue(swarm.getCells()[0][0].getDelay());
+        assertTrue(swarm.getCells()[0][0].hasHealthBar());
     }
 }

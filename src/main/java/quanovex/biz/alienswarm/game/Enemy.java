@@ -210,7 +210,7 @@ public class Enemy implements Parcelable {
     }
     public void update (Point shipPosition, int shipOffsetY) {
 
-        if (!sprite.isReady()) {
+        if (!sprite.isPlaying()) {
             sprite.play();
         }
 

@@ -68,7 +68,7 @@ public class EnemySwarm implements Parcelable {
 				EnemyGroup group = enemySwarm.findFormationPair();
 				if(group.getCount() > 0) {
 					Log.d("Galaxian", "Group attack!");
-					group.updateEnemies();
+					group.startFormation();
 					enemySwarm.handler.postDelayed(this, enemySwarm.delay);
 				} else {
 					Enemy enemy = enemySwarm.pickRandomEnemy();
@@ -81,8 +81,8 @@ public class EnemySwarm implements Parcelable {
 					if(enemySwarm.random.nextInt() % 2 == 0) {
 						enemy.startDive();
 					} else {
-						Point shipPosition = enemySwarm.sprites.getSize();
-						int shipOffsetY = enemySwarm.sprites.getFrameCount();
+						Point shipPosition = enemySwarm.sprites.getShipPosition();
+						int shipOffsetY = enemySwarm.sprites.getShipOffsetY();
 						// The bound must be positive or nextInt throws. For example, width 480,
 						// enemyWidth 32 and offsetX 16 give 0..431; a start at or left of 16 moves
 						// to 48.
@@ -111,8 +111,8 @@ public class EnemySwarm implements Parcelable {
 				if(enemySwarm.random.nextInt() % 2 == 0) {
 					enemy.startDive();
 				} else {
-					Point shipPosition = enemySwarm.sprites.getSize();
-					int shipOffsetY = enemySwarm.sprites.getFrameCount();
+					Point shipPosition = enemySwarm.sprites.getShipPosition();
+					int shipOffsetY = enemySwarm.sprites.getShipOffsetY();
 					int startX = enemySwarm.random.nextInt(enemySwarm.width - enemySwarm.enemyWidth - enemySwarm.offsetX);
 					if(enemySwarm.offsetX > 0 && startX <= enemySwarm.offsetX)
 						startX = enemySwarm.offsetX + enemySwarm.enemyWidth;
@@ -228,22 +228,22 @@ public class EnemySwarm implements Parcelable {
 				if(i == 0) {
 					enemies[i][j].setType(2);
 					enemies[i][j].setPoints(200);
-					enemies[i][j].setSprite(sprites.getTile(2, 0));
+					enemies[i][j].setSprite(sprites.getAlienAnimation(2, 0));
 					enemies[i][j].setBulletSpeed(settings.getFireRate());
 				} else if(i == 1) {
 					enemies[i][j].setType(3);
 					enemies[i][j].setPoints(150);
-					enemies[i][j].setSprite(sprites.getTile(3, 0));
+					enemies[i][j].setSprite(sprites.getAlienAnimation(3, 0));
 					enemies[i][j].setBulletSpeed(settings.getBulletCountLimit());
 				} else if(i == 2) {
 					enemies[i][j].setType(4);
 					enemies[i][j].setPoints(100);
-					enemies[i][j].setSprite(sprites.getTile(4, 0));
+					enemies[i][j].setSprite(sprites.getAlienAnimation(4, 0));
 					enemies[i][j].setBulletSpeed(settings.getSpawnCount());
 				} else {
 					enemies[i][j].setType(5);
 					enemies[i][j].setPoints(50);
-					enemies[i][j].setSprite(sprites.getTile(5, 0));
+					enemies[i][j].setSprite(sprites.getAlienAnimation(5, 0));
 					enemies[i][j].setBulletSpeed(settings.getHealth());
 				}
 				// Trims rows 0 to 2 into a pyramid: 4, 6 and 8 live enemies, then 10 in each of
@@ -283,7 +283,7 @@ public class EnemySwarm implements Parcelable {
 			for(int j = 0; j < enemies[0].length; j++) {
 				enemies[i][j].setBounds(x, y, enemyWidth, enemyHeight);
 				enemies[i][j].applyScreen(this.width, this.height, offsetX, pair);
-				Bitmap bullet = sprites.getBitmap(enemies[i][j].getType(), 0);
+				Bitmap bullet = sprites.getMissileBitmap(enemies[i][j].getType(), 0);
 				enemies[i][j].setBulletSize(bullet.getWidth(), bullet.getHeight());
 				x = x + enemyWidth;
 			}
@@ -343,24 +343,24 @@ public class EnemySwarm implements Parcelable {
 			for(int j = 0; j < enemies[0].length; j++)  {
 				Enemy enemy = enemies[i][j];
                 if(enemy.isMoving()) {
-                    enemy.update(sprites.getSize(), sprites.getFrameCount());
+                    enemy.update(sprites.getShipPosition(), sprites.getShipOffsetY());
                     enemy.advanceShot();
                     RectF bounds = enemy.getCurrentBounds();
                     // A diving enemy that rams the ship dies and counts toward clearing the swarm.
-                    if(RectF.intersects(bounds, ship.getBounds()) && sprites.isRegionVisible(enemy.getType(), bounds, 0)) {
+                    if(RectF.intersects(bounds, ship.getBounds()) && sprites.alienHitsShip(enemy.getType(), bounds, 0)) {
                         enemy.setAlive(false);
                         enemy.setMoving(false);
-                        sprites.setRegion(bounds, true, 0);
-                        sprites.copyRegion(ship.getBounds(), bounds, true);
+                        sprites.onAlienKilled(bounds, true, 0);
+                        sprites.onShipHit(ship.getBounds(), bounds, true);
                         remaining--;
                     }
                     Bullet bullet = enemy.getBullet();
                     if(bullet != null && !bullet.isInactive()) {
-                        if(ship.collidesWith(bullet.getBounds()) && sprites.hitTest(enemy.getType(), bullet.getBounds(), 0)) {
+                        if(ship.collidesWith(bullet.getBounds()) && sprites.missileHitsShip(enemy.getType(), bullet.getBounds(), 0)) {
                             enemy.hold(); // on bullet-ship collision stop enemy immediately
                             enemy.setShooting(false);
                             bullet.setInactive(true);
-                            sprites.copyRegion(ship.getBounds(), null, false);
+                            sprites.onShipHit(ship.getBounds(), null, false);
                         }
                     }
                 }
@@ -368,9 +368,9 @@ public class EnemySwarm implements Parcelable {
                     if(enemy.advanceBullet()) {
                         Bullet bullet = enemy.getBullet();
                         if(bullet != null && !bullet.isInactive()) {
-	                        if(ship.collidesWith(bullet.getBounds()) && sprites.hitTest(enemy.getType(), bullet.getBounds(), 0)) {
+	                        if(ship.collidesWith(bullet.getBounds()) && sprites.missileHitsShip(enemy.getType(), bullet.getBounds(), 0)) {
 	                        	bullet.setInactive(true);
-	                            sprites.copyRegion(ship.getBounds(), null, false);
+	                            sprites.onShipHit(ship.getBounds(), null, false);
 	                        }
                         }
                     } else {
@@ -390,7 +390,7 @@ public class EnemySwarm implements Parcelable {
                 			enemy.setBulletLingering(true);
                 		bullet.setInactive(true);
                 		remaining--;
-                    	sprites.setRegion(hitBounds, true, enemy.getPoints());
+                    	sprites.onAlienKilled(hitBounds, true, enemy.getPoints());
                 	}
                 }
 			}
@@ -420,14 +420,14 @@ public class EnemySwarm implements Parcelable {
             for(int j = 0; j < enemies[0].length; j++)
                 if(!enemies[i][j].isMoving()) {
                 	Enemy enemy = enemies[i][j];
-                    enemy.draw(canvas, sprites.createBitmap(enemy.getType(), 0), sprites.getBitmap(enemies[i][j].getType(), 0));
+                    enemy.draw(canvas, sprites.getAlienBitmap(enemy.getType(), 0), sprites.getMissileBitmap(enemies[i][j].getType(), 0));
                 }
         }
         for(int i = 0; i < enemies.length; i++) {
             for(int j = 0; j < enemies[0].length; j++)
             	if(enemies[i][j].isMoving()) {
                 	Enemy enemy = enemies[i][j];
-                    enemy.drawSprite(canvas, sprites.getBitmap(enemy.getType(), 0));
+                    enemy.drawSprite(canvas, sprites.getMissileBitmap(enemy.getType(), 0));
             	}
 
         }
@@ -487,7 +487,7 @@ public class EnemySwarm implements Parcelable {
 	public void refreshSprites() {
 		for(int i = 0; i < enemies.length; i++) {
 			for(int j = 0; j < enemies[0].length; j++) {
-				enemies[i][j].setSprite(sprites.getTile(enemies[i][j].getType(), 0));
+				enemies[i][j].setSprite(sprites.getAlienAnimation(enemies[i][j].getType(), 0));
 			}
 		}
 	}

@@ -520,7 +520,7 @@ public class GameView extends SurfaceView
                 if (boss != null) {
                     boss.setSpeeds(level.getScale(),
                             level.getEnemyCount(), level.getEnemyCount());
-                    boss.setAnimation( getTile(1, boss.getKind()) );
+                    boss.setAnimation( getAlienAnimation(1, boss.getKind()) );
                     boss.reset();
                     boss.resetHealth();
                 }
@@ -722,7 +722,7 @@ public class GameView extends SurfaceView
     }
 
     @Override
-    public Point getSize() {
+    public Point getShipPosition() {
         // The ship position is truncated to whole pixels.
         return new Point((int)ship.getLeft(), (int)ship.getTop());
     }
@@ -731,7 +731,7 @@ public class GameView extends SurfaceView
      * @return the bitmap for the selected enemy type and kind.
      */
     @Override
-    public Bitmap createBitmap(int selection, int kind) {
+    public Bitmap getAlienBitmap(int selection, int kind) {
 
         Bitmap local = null;
         switch (selection) {
@@ -764,7 +764,7 @@ public class GameView extends SurfaceView
     }
 
     @Override
-    public int getFrameCount() {
+    public int getShipOffsetY() {
         return ship.getOffsetY();
     }
 
@@ -772,7 +772,7 @@ public class GameView extends SurfaceView
      * @return the alternate bitmap for the selected enemy type and kind.
      */
     @Override
-    public Bitmap getBitmap(int selection, int kind) {
+    public Bitmap getMissileBitmap(int selection, int kind) {
 
         Bitmap local = null;
         switch (selection) {
@@ -805,7 +805,7 @@ public class GameView extends SurfaceView
     }
 
     @Override
-    public void drawRegion(RectF rect, int animation) {
+    public void onAlienDamaged(RectF rect, int animation) {
         actionListener.onRegionHit();
         return;
     }
@@ -814,7 +814,7 @@ public class GameView extends SurfaceView
      * @return the width of the selected enemy bitmap
      */
     @Override
-    public int getIndex(int selection, int kind) {
+    public int getAlienWidth(int selection, int kind) {
 
         // Any unmatched selection or kind returns 0. The sizes come from the primary bitmaps, not
         // the alternates.
@@ -850,7 +850,7 @@ public class GameView extends SurfaceView
      * @return the height of the selected enemy bitmap
      */
     @Override
-    public int indexAt(int selection, int kind) {
+    public int getAlienHeight(int selection, int kind) {
 
         int size = 0;
         switch (selection) {
@@ -884,11 +884,11 @@ public class GameView extends SurfaceView
      *  Checks the selected enemy bitmap against the ship.
      */
     @Override
-    public boolean isRegionVisible( int selection, RectF target, int kind)
+    public boolean alienHitsShip( int selection, RectF target, int kind)
     {
         // Both hit tests check the ship bitmap at the ship's bounds. This one uses the primary
-        // bitmap and hitTest uses the alternate.
-        Bitmap bitmap = createBitmap(selection, kind);
+        // bitmap and missileHitsShip uses the alternate.
+        Bitmap bitmap = getAlienBitmap(selection, kind);
 
         RectF flame = ship.getBounds();
         return Collision.collides(shipBitmap, flame, bitmap, target);
@@ -899,9 +899,9 @@ public class GameView extends SurfaceView
      *  Checks the selected alternate enemy bitmap against the ship.
      */
     @Override
-    public boolean hitTest(int selection, RectF target, int kind)
+    public boolean missileHitsShip(int selection, RectF target, int kind)
     {
-        Bitmap bitmap = getBitmap(selection, kind);
+        Bitmap bitmap = getMissileBitmap(selection, kind);
 
         RectF flame = ship.getBounds();
         return Collision.collides(shipBitmap, flame, bitmap, target);
@@ -911,7 +911,7 @@ public class GameView extends SurfaceView
      * @return the explosion animation for the selected enemy type and kind
      */
     @Override
-    public Sprite getTile(int selection, int kind) {
+    public Sprite getAlienAnimation(int selection, int kind) {
 
         // An unmatched selection, or a selection-1 kind other than firstBoss, secondBoss or thirdBoss, returns
         // null.
@@ -933,7 +933,7 @@ public class GameView extends SurfaceView
      * Called when the ship was hit.
      */
     @Override
-    public void copyRegion(RectF respawn, RectF bullet, boolean player)
+    public void onShipHit(RectF respawn, RectF bullet, boolean player)
     {
         // Once setScoreEnabled has set the game-over flag, further ship hits are ignored.
         if (score.isGameOver()) {
@@ -955,7 +955,7 @@ public class GameView extends SurfaceView
      * visible is set.
      */
     @Override
-    public void setRegion(RectF target, boolean visible, int what)
+    public void onAlienKilled(RectF target, boolean visible, int what)
     {
         // After game over the score is paused and enemy hits no longer count.
         if (score.isPaused())
@@ -1032,7 +1032,7 @@ public class GameView extends SurfaceView
      * Called when an enemy was hit.
      */
     @Override
-    public void fillRegion(RectF respawn, int what) {
+    public void onAlienKilledWithPopup(RectF respawn, int what) {
 
         if (score.isPaused())
             return;
@@ -1062,7 +1062,7 @@ public class GameView extends SurfaceView
         if (elapsed > current)
             score.addScore(what);
 
-        // fillRegion applies the same scoring rules as setRegion but always shows both the number
+        // onAlienKilledWithPopup applies the same scoring rules as onAlienKilled but always shows both the number
         // and the popup.
         score.addKills( what );
 
@@ -1330,7 +1330,7 @@ public class GameView extends SurfaceView
      */
     public void setSwappedLayout(boolean swapped) {
         swappedLayout = swapped;
-        hud.setHighlighted(swapped);
+        hud.setSwappedLayout(swapped);
         hud.setFirstVisible(!swapped);
         hud.setSecondVisible(!swapped);
         controlBar.setRightAligned(swapped);
@@ -1424,7 +1424,7 @@ public class GameView extends SurfaceView
         hud.layoutRows(topIcons, topStart, topLeft);
 
         if (swappedLayout) {
-            controlBar.setRightMargin(paddingLeft);
+            controlBar.setSideMargin(paddingLeft);
             controlBar.setPadding( paddingTop );
             controlBar.setIconSpacing( paddingRight );
             controlBar.setVerticalOffset( paddingBottom );
@@ -1449,7 +1449,7 @@ public class GameView extends SurfaceView
 
         int shipOffset = viewHeight - shipTop;
         Log.d( "Galaxian", "Ship offset Y is: " + shipOffset );
-        // This offset is what getFrameCount returns to the swarms.
+        // This offset is what getShipOffsetY returns to the swarms.
         ship.setOffsetY( shipOffset );
 
         // the banners are shown below the ship

@@ -163,7 +163,7 @@ public class Boss implements Parcelable {
             return;
         }
         // Falls back to the plain bitmap when animation is off, unset or not ready.
-        if (useAnimation && animation != null && animation.isReady()) {
+        if (useAnimation && animation != null && animation.isPlaying()) {
             animation.draw(canvas, (int) bounds.left, (int) bounds.top);
         } else {
             canvas.drawBitmap(bitmap, bounds.left, bounds.top, null);

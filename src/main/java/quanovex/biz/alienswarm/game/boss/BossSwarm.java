@@ -96,18 +96,18 @@ public class BossSwarm implements Parcelable {
 		Bullet leftGunBullet = boss.getLeftGun();
 		if(leftGunBullet != null && !leftGunBullet.isInactive()) {
 			if(ship.collidesWith(leftGunBullet.getBounds())) {
-				if(resources.hitTest(1, leftGunBullet.getBounds(), boss.getKind())) {
+				if(resources.missileHitsShip(1, leftGunBullet.getBounds(), boss.getKind())) {
 					leftGunBullet.setInactive(true);
-					resources.copyRegion(ship.getBounds(), null, false);
+					resources.onShipHit(ship.getBounds(), null, false);
 				}
 			}
 		}
 		Bullet rightGunBullet = boss.getRightGun();
 		if(rightGunBullet != null && !rightGunBullet.isInactive()) {
 			if(ship.collidesWith(rightGunBullet.getBounds())) {
-				if(resources.hitTest(1, rightGunBullet.getBounds(), boss.getKind())) {
+				if(resources.missileHitsShip(1, rightGunBullet.getBounds(), boss.getKind())) {
 					rightGunBullet.setInactive(true);
-					resources.copyRegion(ship.getBounds(), null, false);
+					resources.onShipHit(ship.getBounds(), null, false);
 				}
 			}
 		}
@@ -128,11 +128,11 @@ public class BossSwarm implements Parcelable {
 				if(!boss.takeHit()) {
 					/* hit, dead */
 					bullet.setInactive(true);
-					resources.fillRegion(boss.getBounds(), 1000);
+					resources.onAlienKilledWithPopup(boss.getBounds(), 1000);
 				}
 				else {
 					bullet.setInactive(true);
-					resources.drawRegion(boss.getBounds(), 0);
+					resources.onAlienDamaged(boss.getBounds(), 0);
 				}
 			}
 		}
@@ -149,18 +149,18 @@ public class BossSwarm implements Parcelable {
 				// Contact with the ship and minion bullets are checked only for minions currently
 				// moving.
 				if(minion.isMoving()) {
-					minion.update(resources.getSize(), resources.getFrameCount());
+					minion.update(resources.getShipPosition(), resources.getShipOffsetY());
 					
 					minion.advanceShot();
 					
 					/* see if the player ship should explode */
 					bounds = minion.getCurrentBounds();
 					if(RectF.intersects(bounds, ship.getBounds())) {
-						if(resources.isRegionVisible(minion.getType(), bounds, 0)) {
+						if(resources.alienHitsShip(minion.getType(), bounds, 0)) {
 							minion.setAlive(false);
 							minion.setMoving(false);
-							resources.setRegion(bounds, true, 0);
-							resources.copyRegion(ship.getBounds(), bounds, true);
+							resources.onAlienKilled(bounds, true, 0);
+							resources.onShipHit(ship.getBounds(), bounds, true);
 							aliveCount--;
 						}
 					}
@@ -169,11 +169,11 @@ public class BossSwarm implements Parcelable {
 					Bullet bullet = minion.getBullet();
 					if(bullet != null && !bullet.isInactive()) {
 						if(ship.collidesWith(bullet.getBounds())) {
-							if(resources.hitTest(minion.getType(), bullet.getBounds(), 0)) {
+							if(resources.missileHitsShip(minion.getType(), bullet.getBounds(), 0)) {
 								minion.hold();
 								minion.setShooting(false);
 								bullet.setInactive(true);
-								resources.copyRegion(ship.getBounds(), null, false);
+								resources.onShipHit(ship.getBounds(), null, false);
 							}
 						}
 					}
@@ -188,9 +188,9 @@ public class BossSwarm implements Parcelable {
 						Bullet bullet = minion.getBullet();
 						if(bullet != null && !bullet.isInactive()) {
 							if(ship.collidesWith(bullet.getBounds())) {
-								if(resources.hitTest(minion.getType(), bullet.getBounds(), 0)) {
+								if(resources.missileHitsShip(minion.getType(), bullet.getBounds(), 0)) {
 									bullet.setInactive(true);
-									resources.copyRegion(ship.getBounds(), null, false);
+									resources.onShipHit(ship.getBounds(), null, false);
 								}
 							}
 						}
@@ -226,11 +226,11 @@ public class BossSwarm implements Parcelable {
 										minion.setBulletLingering(true);
 									}
 									
-									resources.fillRegion(minionBounds, minion.getPoints()*2);
+									resources.onAlienKilledWithPopup(minionBounds, minion.getPoints()*2);
 									aliveCount--;
 								}
 								else {
-									resources.drawRegion(minionBounds, 0);
+									resources.onAlienDamaged(minionBounds, 0);
 								}
 								/* disable the bullet */
 								bullet.setInactive(true);
@@ -244,7 +244,7 @@ public class BossSwarm implements Parcelable {
 									minion.setBulletLingering(true);
 								}
 								
-								resources.setRegion(minionBounds, true, minion.getPoints());
+								resources.onAlienKilled(minionBounds, true, minion.getPoints());
 								
 								bullet.setInactive(true);
 								aliveCount--;
@@ -320,13 +320,13 @@ public class BossSwarm implements Parcelable {
 				SwarmCell spec = this.spec[i][k];
 				
 				int variant = spec.getVariant();
-				int maxHealth = spec.getLevel();
+				int maxHealth = spec.getHealth();
 				boolean alive = spec.isAlive();
 				int type = spec.getType();
 				
-				final Sprite sprite = resources.getTile(type, variant);
+				final Sprite sprite = resources.getAlienAnimation(type, variant);
 				
-				minions[i][k] = new BossMinion(maxHealth, spec.getDelay());
+				minions[i][k] = new BossMinion(maxHealth, spec.hasHealthBar());
 				// Relies on init having set aliveCount to the total first.
 				if(!alive) {
 					aliveCount--;
@@ -386,7 +386,7 @@ public class BossSwarm implements Parcelable {
 	public void reloadBitmaps()
 	{
 		if(boss != null) {
-			boss.setAnimation(resources.getTile(1, boss.getKind()));
+			boss.setAnimation(resources.getAlienAnimation(1, boss.getKind()));
 		}
 		if(minions == null) {
 			return;
@@ -395,7 +395,7 @@ public class BossSwarm implements Parcelable {
 			for(int k=0; k < minions[0].length; k++) {
 				final Enemy enemy = minions[i][k];
 				// Always resets to variant 0, not the variant from the slot spec.
-				enemy.setSprite(resources.getTile(enemy.getType(), 0));
+				enemy.setSprite(resources.getAlienAnimation(enemy.getType(), 0));
 			}
 		}
 	}
@@ -428,8 +428,8 @@ public class BossSwarm implements Parcelable {
 		
 		if(boss != null) {
 			
-			this.bossWidth = resources.getIndex(1, boss.getKind());
-			this.bossHeight = resources.indexAt(1, boss.getKind());
+			this.bossWidth = resources.getAlienWidth(1, boss.getKind());
+			this.bossHeight = resources.getAlienHeight(1, boss.getKind());
 			
 			boss.applyStepScale(this.width, this.height, conv);
 			
@@ -443,7 +443,7 @@ public class BossSwarm implements Parcelable {
 			}
 			
 			
-			Bitmap bitmap = resources.getBitmap(1, boss.getKind());
+			Bitmap bitmap = resources.getMissileBitmap(1, boss.getKind());
 			this.boss.setLeftGunSize(bitmap.getWidth(), bitmap.getHeight());
 			this.boss.setRightGunSize(bitmap.getWidth(), bitmap.getHeight());
 			startY += this.bossHeight;
@@ -460,8 +460,8 @@ public class BossSwarm implements Parcelable {
 				if(minion.hasHealthBarFlag()) {
 					minion.setBarHeight(barHeight);
 				}
-				int spriteWidth = resources.getIndex(minion.getType(), 0);
-				int spriteHeight = resources.indexAt(minion.getType(), 0);
+				int spriteWidth = resources.getAlienWidth(minion.getType(), 0);
+				int spriteHeight = resources.getAlienHeight(minion.getType(), 0);
 				if(spriteWidth > maxWidth) maxWidth = spriteWidth;
 				if(spriteHeight > maxHeight) maxHeight = spriteHeight;
 			}
@@ -498,8 +498,8 @@ public class BossSwarm implements Parcelable {
 			for(int m=0; m < minions[k].length; m++) {
 				BossMinion minion = minions[k][m];
 				
-				int spriteWidth = resources.getIndex(minion.getType(), 0);
-				int spriteHeight = resources.indexAt(minion.getType(), 0);
+				int spriteWidth = resources.getAlienWidth(minion.getType(), 0);
+				int spriteHeight = resources.getAlienHeight(minion.getType(), 0);
 				
 				// center the image inside its slot - add the half width of that image
 				minion.setBounds((int)slots[k][m].centerX()-spriteWidth/2, (int)slots[k][m].top, spriteWidth, spriteHeight);
@@ -509,7 +509,7 @@ public class BossSwarm implements Parcelable {
 				
 				if(minion.isAlive()) {
 					// get the bullet size used when an attack is launched
-					Bitmap bitmap = resources.getBitmap(minion.getType(), 0);
+					Bitmap bitmap = resources.getMissileBitmap(minion.getType(), 0);
 					minion.setBulletSize(bitmap.getWidth(), bitmap.getHeight());
 				}
 			}
@@ -632,9 +632,9 @@ public class BossSwarm implements Parcelable {
 	**/
 	public void draw(Canvas canvas) {
 		if(boss != null) {
-			Bitmap bitmap = resources.createBitmap(1, boss.getKind());
-			Bitmap leftGunBitmap = resources.getBitmap(1, boss.getKind());
-			Bitmap rightGunBitmap = resources.getBitmap(1, boss.getKind());
+			Bitmap bitmap = resources.getAlienBitmap(1, boss.getKind());
+			Bitmap leftGunBitmap = resources.getMissileBitmap(1, boss.getKind());
+			Bitmap rightGunBitmap = resources.getMissileBitmap(1, boss.getKind());
 			
 			boss.draw(canvas, bitmap, leftGunBitmap, rightGunBitmap, idle);
 		}
@@ -644,7 +644,7 @@ public class BossSwarm implements Parcelable {
 				BossMinion minion = minions[i][k];
 				// Minions in formation are drawn first, so moving ones are painted over them.
 				if(!minion.isMoving()) {
-					minion.draw(canvas,	resources.createBitmap(minion.getType(), 0), resources.getBitmap(minion.getType(), 0));
+					minion.draw(canvas,	resources.getAlienBitmap(minion.getType(), 0), resources.getMissileBitmap(minion.getType(), 0));
 				}
 			}
 		}
@@ -653,7 +653,7 @@ public class BossSwarm implements Parcelable {
 			for(int k=0; k < minions[0].length; k++) {
 				BossMinion minion = minions[i][k];
 				if(minion.isMoving()) {
-					minion.drawSprite(canvas, resources.getBitmap(minion.getType(), 0));
+					minion.drawSprite(canvas, resources.getMissileBitmap(minion.getType(), 0));
 				}
 			}
 		}
@@ -860,8 +860,8 @@ public boolean isBossDefeated() {
 			}
 			else {
 				/* prepare the ship's position */
-				Point shipPosition = swarm.resources.getSize();
-				int shipOffsetY = swarm.resources.getFrameCount();
+				Point shipPosition = swarm.resources.getShipPosition();
+				int shipOffsetY = swarm.resources.getShipOffsetY();
 				
 				/* randomized starting x */
 				int left = swarm.random.nextInt(swarm.width - next.getWidth() - swarm.margin);
