@@ -7,61 +7,61 @@ import java.io.Serializable;
  */
 public final class GameStats implements Serializable {
 
-    private long elapsedTime;
     private long score;
-    private long startTime;
+    private long highScore;
+    private long savedHighScore;
     private short lives;
-    private int shots;
-    private int hits;
-    private short ammo;
-    private int deaths;
+    private int swarmKills;
+    private int wave;
+    private short wavesLeft;
+    private int bossKills;
     private boolean paused;
-    private int killTarget;
+    private int bonusTarget;
     private boolean gameOver;
-    private int kills;
+    private int bonusPoints;
 
     /**
-     * Starts from a full reset, so score and start time are 0, lives 3, and hits and ammo 1.
+     * Starts from a full reset, so the high scores are 0, lives 3, and wave and waves left 1.
      */
     public GameStats() {
         this.reset(true);
     }
 
-    public void setStartTime(long time) {
-        this.startTime = time;
+    public void setSavedHighScore(long highScore) {
+        this.savedHighScore = highScore;
     }
 
     public void setLives(short lives) {
         this.lives = lives;
     }
 
-    public void setKillTarget(int target) {
-        this.killTarget = target;
+    public void setBonusTarget(int target) {
+        this.bonusTarget = target;
     }
 
-    public void setAmmo(short ammo) {
-        this.ammo = ammo;
-    }
-
-    public void addElapsedTime(long elapsed) {
-        this.elapsedTime += elapsed;
+    public void setWavesLeft(short wavesLeft) {
+        this.wavesLeft = wavesLeft;
     }
 
     public void addScore(long points) {
         this.score += points;
     }
 
-    public void addKills(int kills) {
-        this.kills += kills;
+    public void addHighScore(long points) {
+        this.highScore += points;
     }
 
-    public void addHits(int hits) {
-        this.hits += hits;
+    public void addBonusPoints(int points) {
+        this.bonusPoints += points;
+    }
+
+    public void addWaves(int waves) {
+        this.wave += waves;
     }
 
     public boolean isTargetReached() {
-        // A kill target of 0, the default, counts as reached right away.
-        return this.kills >= this.killTarget;
+        // A bonus target of 0, the default, counts as reached right away.
+        return this.bonusPoints >= this.bonusTarget;
     }
 
     public void loseLife() {
@@ -70,58 +70,58 @@ public final class GameStats implements Serializable {
         this.lives--;
     }
 
-    public void useAmmo(short ammo) {
-        this.ammo -= ammo;
+    public void useWaves(short waves) {
+        this.wavesLeft -= waves;
     }
 
-    public int getDeaths() {
-        return this.deaths;
-    }
-
-    public long getElapsedTime() {
-        return this.elapsedTime;
+    public int getBossKills() {
+        return this.bossKills;
     }
 
     public long getScore() {
         return this.score;
     }
 
-    public long getStartTime() {
-        return this.startTime;
+    public long getHighScore() {
+        return this.highScore;
+    }
+
+    public long getSavedHighScore() {
+        return this.savedHighScore;
     }
 
     public short getLives() {
         return this.lives;
     }
 
-    public int getShots() {
-        return this.shots;
+    public int getSwarmKills() {
+        return this.swarmKills;
     }
 
-    public int getHits() {
-        return this.hits;
+    public int getWave() {
+        return this.wave;
     }
 
     public boolean hasLives() {
         return this.lives > 0;
     }
 
-    public void addDeath() {
-        this.deaths++;
+    public void addBossKill() {
+        this.bossKills++;
     }
 
     public void gainLife() {
         this.lives = (short)(this.lives + 1);
     }
 
-    public void addShot() {
-        this.shots++;
+    public void addSwarmKill() {
+        this.swarmKills++;
     }
 
-    public boolean isOutOfAmmo() {
-        // Only exactly zero counts as out. useAmmo can take ammo below zero, and then this returns
-        // false.
-        return this.ammo == 0;
+    public boolean isOutOfWaves() {
+        // Only exactly zero counts as out. useWaves can take the waves left below zero, and then
+        // this returns false.
+        return this.wavesLeft == 0;
     }
 
     public boolean isPaused() {
@@ -133,26 +133,26 @@ public final class GameStats implements Serializable {
     }
 
     /**
-     * With resetScore false, score and start time carry over. Elapsed time, kills and the pause
-     * flag restart, with hits and ammo at 1 and lives at 3. Shots, deaths, kill target and the
-     * game-over flag are never touched here.
+     * With resetHighScore false, the high scores carry over. The score, the bonus points and the
+     * pause flag restart, with wave and waves left at 1 and lives at 3. Swarm and boss kills, the
+     * bonus target and the game-over flag are never touched here.
      */
-    public void reset(boolean resetScore) {
-        this.elapsedTime = 0L;
-        if (resetScore) {
-            this.score = 0L;
-            this.startTime = 0L;
+    public void reset(boolean resetHighScore) {
+        this.score = 0L;
+        if (resetHighScore) {
+            this.highScore = 0L;
+            this.savedHighScore = 0L;
         }
 
-        this.hits = 1;
-        this.ammo = 1;
+        this.wave = 1;
+        this.wavesLeft = 1;
         this.lives = 3;
-        this.kills = 0;
+        this.bonusPoints = 0;
         this.paused = false;
     }
 
-    public void resetKills() {
-        this.kills = 0;
+    public void resetBonusPoints() {
+        this.bonusPoints = 0;
     }
 
     public void setPaused(boolean paused) {
@@ -163,7 +163,7 @@ public final class GameStats implements Serializable {
         this.gameOver = gameOver;
     }
 
-    public void setScore(long score) {
-        this.score = score;
+    public void setHighScore(long highScore) {
+        this.highScore = highScore;
     }
 }

@@ -106,7 +106,7 @@ public class ScoreRow {
             // Alignment is switched for every string, and draw always leaves the paint set to
             // LEFT.
             this.paint.setTextAlign(Paint.Align.RIGHT);
-            canvas.drawText(Long.toString(stats.getScore()), numberX, baseline, this.paint);
+            canvas.drawText(Long.toString(stats.getHighScore()), numberX, baseline, this.paint);
             labelX = this.swappedLayout ? (int) (this.rowBounds.right - this.rightPadding) : (int) (this.rowBounds.right - this.firstLabelWidth - this.numberWidth);
             this.paint.setTextAlign(Paint.Align.LEFT);
             canvas.drawText(this.firstLabel, labelX, baseline, this.paint);
@@ -114,7 +114,7 @@ public class ScoreRow {
             // the second line's number ends where the second label and its number end
             numberX = this.swappedLayout ? (int) this.rowBounds.right - this.rightPadding + (this.secondLabelWidth + this.secondNumberWidth) : (int) this.rowBounds.right;
             this.paint.setTextAlign(Paint.Align.RIGHT);
-            canvas.drawText(Long.toString(stats.getElapsedTime()), numberX, baseline, this.paint);
+            canvas.drawText(Long.toString(stats.getScore()), numberX, baseline, this.paint);
             labelX = this.swappedLayout ? (int) (this.rowBounds.right - this.rightPadding) : (int) (this.rowBounds.right - this.secondLabelWidth - this.secondNumberWidth);
             this.paint.setTextAlign(Paint.Align.LEFT);
             canvas.drawText(this.secondLabel, labelX, baseline, this.paint);
@@ -133,7 +133,7 @@ public class ScoreRow {
             baseline = (int) (this.secondBounds.centerY() - (this.paint.ascent() + this.paint.descent()) / 2.0F);
         }
         this.paint.setTextAlign(Paint.Align.RIGHT);
-        canvas.drawText(Long.toString(stats.getScore()), numberX, baseline, this.paint);
+        canvas.drawText(Long.toString(stats.getHighScore()), numberX, baseline, this.paint);
         labelX = this.swappedLayout ? (int) (this.rowBounds.right - this.rightPadding) : (int) (this.rowBounds.right - this.secondLabelWidth - this.secondNumberWidth);
         this.paint.setTextAlign(Paint.Align.LEFT);
         canvas.drawText(this.secondLabel, labelX, baseline, this.paint);

@@ -368,10 +368,10 @@ public class GameView extends SurfaceView
                     PreferenceManager.getDefaultSharedPreferences( context );
 
             // load the stored high score
-            long startTime = prefs.getLong( "pref_high_score", 0L);
-            score.setStartTime( startTime );
-            score.setScore( startTime );
-            hud.setStacked( (startTime > 0L) );
+            long highScore = prefs.getLong( "pref_high_score", 0L);
+            score.setSavedHighScore( highScore );
+            score.setHighScore( highScore );
+            hud.setStacked( (highScore > 0L) );
             hud.setFirstVisible( !compactLayout );
             hud.setSecondVisible( !compactLayout );
             hud.setLineSpacing( app.getVerticalSpacing() );
@@ -494,7 +494,7 @@ public class GameView extends SurfaceView
                     margin - controlBar.getIconHeight();
             ship.setTop( shipTop );
             ship.setOffsetY( viewHeight - shipTop );
-            score.addHits(1);
+            score.addWaves(1);
 
             // speed up the swarms when the timer runs out
             if (--spawnTimer <= 0) {
@@ -512,7 +512,7 @@ public class GameView extends SurfaceView
             }
 
             // the wave was cleared, so the boss attacks next
-            if (score.isOutOfAmmo()) {
+            if (score.isOutOfWaves()) {
                 enemySwarm.stop();
 
                 // The boss may be null here. bossSwarm.init is still called with it.
@@ -552,13 +552,13 @@ public class GameView extends SurfaceView
 
             bossSwarm.stopTicking();
             // Setting shipDown hands control to updateRespawn. Once the ship has climbed back, it
-            // decides from isOutOfAmmo whether the boss or a new formation follows.
+            // decides from isOutOfWaves whether the boss or a new formation follows.
             shipDown = true;
 
-            score.addDeath();
-            // A defeated boss refills the ammo to the wave size, so the next respawn goes back to
+            score.addBossKill();
+            // A defeated boss refills the waves left to the wave size, so the next respawn goes back to
             // normal formations.
-            score.setAmmo( (short) level.getWaveSize() );
+            score.setWavesLeft( (short) level.getWaveSize() );
 
             ship.setLeft(getWidth() / 2 - shipBitmap.getWidth() / 2);
             return;
@@ -580,8 +580,8 @@ public class GameView extends SurfaceView
             // respawn.
             shipDown = true;
 
-            score.addShot();
-            score.useAmmo((short) 1);
+            score.addSwarmKill();
+            score.useWaves((short) 1);
 
             ship.setLeft(getWidth() / 2 - shipBitmap.getWidth() / 2);
             return;
@@ -606,7 +606,7 @@ public class GameView extends SurfaceView
         ship.update();
 
         // animate the boss
-        if (score.isOutOfAmmo()) {
+        if (score.isOutOfWaves()) {
             updateBossState();
 
         // animate the normal enemy formation
@@ -637,15 +637,15 @@ public class GameView extends SurfaceView
                     score.setPaused( true );
                     enemySwarm.stop();
                     bossSwarm.stopTicking();
-                    actionListener.onGameOver( score.getShots(),
-                            score.getDeaths(), score.getElapsedTime() );
+                    actionListener.onGameOver( score.getSwarmKills(),
+                            score.getBossKills(), score.getScore() );
                 } else {
 
                     // A life is taken, the active swarm is stopped and advanced, the ship is
                     // recentred and shown again, and the same swarm is restarted.
                     score.loseLife();
 
-                    if( score.isOutOfAmmo() ) {
+                    if( score.isOutOfWaves() ) {
                         bossSwarm.stopTicking();
                         bossSwarm.stopBoss();
                         bossSwarm.stopShooting();
@@ -659,7 +659,7 @@ public class GameView extends SurfaceView
                     ship.setLeft( viewWidth / 2 - shipBitmap.getWidth() / 2 );
                     shipVisible = true;
 
-                    if (score.isOutOfAmmo()) {
+                    if (score.isOutOfWaves()) {
                         bossSwarm.startTicking(true);
                         bossSwarm.scheduleBossStart();
                     } else {
@@ -961,18 +961,18 @@ public class GameView extends SurfaceView
         if (score.isPaused())
             return;
 
-        score.addElapsedTime( what );
+        score.addScore( what );
 
         // has the user scored a new high score now?
-        long elapsed = score.getElapsedTime();
-        long current = score.getScore();
+        long total = score.getScore();
+        long current = score.getHighScore();
         // The high score banner fires at most once per game. It fires only when a previous high
         // score exists, so a first game never shows it.
         if (!highScoreReached) {
 
-            long oldValue = score.getStartTime();
+            long oldValue = score.getSavedHighScore();
             if (oldValue > 0)
-                if (elapsed > oldValue) {
+                if (total > oldValue) {
 
                     highScoreBannerShown = true;
                     highScoreAnim.restart();
@@ -980,15 +980,15 @@ public class GameView extends SurfaceView
 
                     actionListener.onHighScore();
 
-                    score.setScore( elapsed);
-                    current = elapsed;
+                    score.setHighScore( total);
+                    current = total;
                 }
         }
 
-        if (elapsed > current)
-            score.addScore( what );
+        if (total > current)
+            score.addHighScore( what );
 
-        score.addKills( what );
+        score.addBonusPoints( what );
 
         // A zero value shows no score number.
         if (what != 0) {
@@ -1004,7 +1004,7 @@ public class GameView extends SurfaceView
         if (score.isTargetReached()) {
 
             score.gainLife();
-            score.resetKills();
+            score.resetBonusPoints();
 
             extraAnim.restart();
             extraBannerShown = true;
@@ -1037,16 +1037,16 @@ public class GameView extends SurfaceView
         if (score.isPaused())
             return;
 
-        score.addElapsedTime( what );
+        score.addScore( what );
 
         // has the user scored a new high score now?
-        long elapsed = score.getElapsedTime();
-        long current = score.getScore();
+        long total = score.getScore();
+        long current = score.getHighScore();
         if (!highScoreReached) {
 
-            long oldValue = score.getStartTime();
+            long oldValue = score.getSavedHighScore();
             if (oldValue > 0)
-                if (elapsed > oldValue) {
+                if (total > oldValue) {
 
                     highScoreBannerShown = true;
                     highScoreAnim.restart();
@@ -1054,17 +1054,17 @@ public class GameView extends SurfaceView
 
                     actionListener.onHighScore();
 
-                    score.setScore( elapsed );
-                    current = elapsed;
+                    score.setHighScore( total );
+                    current = total;
                 }
         }
 
-        if (elapsed > current)
-            score.addScore(what);
+        if (total > current)
+            score.addHighScore(what);
 
         // onAlienKilledWithPopup applies the same scoring rules as onAlienKilled but always shows both the number
         // and the popup.
-        score.addKills( what );
+        score.addBonusPoints( what );
 
         // the text to display in the scoreboard rect
         displayScore = what;
@@ -1076,7 +1076,7 @@ public class GameView extends SurfaceView
         if (score.isTargetReached()) {
 
             score.gainLife();
-            score.resetKills();
+            score.resetBonusPoints();
 
             extraAnim.restart();
             extraBannerShown = true;
@@ -1123,7 +1123,7 @@ public class GameView extends SurfaceView
         // the swarms are hidden while the ship respawns
         if (!shipDown)
 
-            if (score.isOutOfAmmo())
+            if (score.isOutOfWaves())
                 bossSwarm.draw(canvas);
             else
                 enemySwarm.draw(canvas);
@@ -1133,7 +1133,7 @@ public class GameView extends SurfaceView
 
         // draw the hud and the controls bar
         hud.draw( canvas, score, soundEnabled, musicEnabled );
-        controlBar.draw( canvas, score.getHits(), score.getLives(), paused);
+        controlBar.draw( canvas, score.getWave(), score.getLives(), paused);
 
         if (paused)
             drawStartText(canvas);
@@ -1156,11 +1156,11 @@ public class GameView extends SurfaceView
     }
 
     /**
-     * If no current score is set yet, the elapsed total is returned instead.
+     * If no high score is set yet, the score is returned instead.
      */
     public long getHighScore() {
-        long current = score.getScore();
-        return current <= 0L ? score.getElapsedTime() : current;
+        long current = score.getHighScore();
+        return current <= 0L ? score.getScore() : current;
     }
 
     public boolean isGameOver() {
@@ -1290,7 +1290,7 @@ public class GameView extends SurfaceView
      */
     public void stopSwarms() {
 
-        if (score.isOutOfAmmo())
+        if (score.isOutOfWaves())
             bossSwarm.stopTicking();
         else
             enemySwarm.stop();
@@ -1310,10 +1310,10 @@ public class GameView extends SurfaceView
         // level.getTimeLimit(). With a level index of 3, that happens on every third respawn.
         spawnTimer = level.getLevelIndex();
         score.setLives((short) level.getLives());
-        score.setKillTarget(level.getBonusScore());
-        // Each cleared formation calls useAmmo(1), and isOutOfAmmo() is what switches
+        score.setBonusTarget(level.getBonusScore());
+        // Each cleared formation calls useWaves(1), and isOutOfWaves() is what switches
         // updateGameState, draw, save and pause handling over to the boss swarm.
-        score.setAmmo((short) level.getWaveSize());
+        score.setWavesLeft((short) level.getWaveSize());
         enemySwarm.reset(level);
         enemySwarm.setDelay(level.getSpawnDelayMs());
         enemySwarm.start(false);
@@ -1485,7 +1485,7 @@ public class GameView extends SurfaceView
         }
 
         // lay out the enemies unless the boss is active or the ship respawns
-        else if (!score.isOutOfAmmo() && !shipDown)
+        else if (!score.isOutOfWaves() && !shipDown)
 
             enemySwarm.layoutEnemies( viewWidth, viewHeight, scale );
 
@@ -1525,7 +1525,7 @@ public class GameView extends SurfaceView
             state.ship = ship;
         } else {
             // only the active swarm is saved
-            if (score.isOutOfAmmo()) {
+            if (score.isOutOfWaves()) {
                 state.bossSwarm = bossSwarm;
             } else {
                 state.enemySwarm = enemySwarm;
@@ -1604,7 +1604,7 @@ public class GameView extends SurfaceView
 
                     paused = false;
                     // Resuming restarts only the swarm of the current phase.
-                    if( score.isOutOfAmmo() )
+                    if( score.isOutOfWaves() )
                         bossSwarm.startTicking( true );
                     else
                         enemySwarm.start(true);
@@ -1733,7 +1733,7 @@ public class GameView extends SurfaceView
 
             paused = false;
 
-            if( score.isOutOfAmmo() )
+            if( score.isOutOfWaves() )
                 bossSwarm.startTicking( true );
             else
                 enemySwarm.start( true );

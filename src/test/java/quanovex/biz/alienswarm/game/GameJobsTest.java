@@ -66,14 +66,14 @@ public class GameJobsTest {
         assertTrue(p.ship().getLeft() > left + 40);
         p.activity.findViewById(R.id.buttonFire).performClick();
         assertTrue(p.ship().isFired());
-        for (int i = 0; i < 100 && stats.getElapsedTime() == 0; i++)
+        for (int i = 0; i < 100 && stats.getScore() == 0; i++)
             p.frame();
         Enemy killed = null;
         for (int row = 3; row < 6; row++)
             for (Enemy enemy : p.enemies()[row])
                 killed = enemy.isAlive() ? killed : enemy;
         assertEquals(47, p.alive());
-        assertEquals(killed.getPoints(), stats.getElapsedTime());
+        assertEquals(killed.getPoints(), stats.getScore());
         // its explosion where it was, then its points there in green
         RectF at = new RectF(killed.getHitBounds());
         int flash = p.pixel(at.centerX(), at.centerY());
@@ -273,9 +273,9 @@ public class GameJobsTest {
 
         Play q = p.recreate();
         assertTrue(q.paused());
-        assertEquals(150, q.stats().getElapsedTime());
+        assertEquals(150, q.stats().getScore());
         assertEquals(1, q.stats().getLives());
-        assertFalse(q.stats().isOutOfAmmo());
+        assertFalse(q.stats().isOutOfWaves());
         assertEquals(47, q.alive());
         assertFalse(q.enemies()[1][4].isAlive());
         assertEquals(left, q.ship().getLeft(), 0f);

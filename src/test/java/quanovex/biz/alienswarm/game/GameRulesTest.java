@@ -71,7 +71,7 @@ public class GameRulesTest {
         GameStats stats = p.stats();
         int lives = stats.getLives();
         p.kill(p.enemies()[0][3]);
-        assertEquals(200, stats.getElapsedTime());
+        assertEquals(200, stats.getScore());
         assertFalse(Play.<Boolean>get(p.view, "highScoreBannerShown"));
         // passing the old high score: the banner for 78 ticks, the high score follows the score
         p.kill(p.enemies()[0][4]);
@@ -80,7 +80,7 @@ public class GameRulesTest {
         assertEquals(78, framesShown(p, "highScoreBannerShown"));
         assertEquals(0, gold(p));
         p.kill(p.enemies()[1][2]);
-        assertEquals(550, stats.getElapsedTime());
+        assertEquals(550, stats.getScore());
         assertEquals(550, p.view.getHighScore());
 
         // easy's bonus target, 3500 points of kills, gives a ship and its banner for 60 ticks
@@ -88,7 +88,7 @@ public class GameRulesTest {
             for (Enemy enemy : row)
                 if (stats.getLives() == lives)
                     p.kill(enemy);
-        assertEquals(3500, stats.getElapsedTime());
+        assertEquals(3500, stats.getScore());
         assertEquals(lives + 1, stats.getLives());
         assertEquals(60, framesShown(p, "extraBannerShown"));
         p.kill(p.enemies()[5][9]);
@@ -110,7 +110,7 @@ public class GameRulesTest {
         p.frames(2);
         assertTrue(alien.isReturning());
         assertTrue(alien.isAlive());
-        assertEquals(0, p.stats().getElapsedTime());
+        assertEquals(0, p.stats().getScore());
     }
 
     @Test
@@ -147,7 +147,7 @@ public class GameRulesTest {
         p.view.setScoreEnabled(true); // god mode: the boss's guns don't get in the way
         GameStats stats = p.stats();
         for (int wave = 1; wave <= 3; wave++) {
-            assertFalse(stats.isOutOfAmmo());
+            assertFalse(stats.isOutOfWaves());
             assertEquals(48, p.alive());
             p.clearWave();
             // the ship flies up, and once it is gone the next wave comes, 5 ms quicker to attack
@@ -155,12 +155,12 @@ public class GameRulesTest {
             p.frames(2);
             assertTrue(p.ship().getTop() < top);
             p.respawn();
-            assertEquals(wave, stats.getShots());
+            assertEquals(wave, stats.getSwarmKills());
             assertEquals(2000 - 5 * wave, p.swarm().getDelay());
         }
         // after the normal level's three waves the boss phase: the first boss, firing two guns,
         // and 32 minions, the top row with health bars
-        assertTrue(stats.isOutOfAmmo());
+        assertTrue(stats.isOutOfWaves());
         Boss boss = p.boss();
         assertEquals(IdRes.firstBoss, boss.getKind());
         p.frame();
@@ -190,8 +190,8 @@ public class GameRulesTest {
         }
         p.frame();
         p.respawn();
-        assertEquals(1, stats.getDeaths());
-        assertFalse(stats.isOutOfAmmo());
+        assertEquals(1, stats.getBossKills());
+        assertFalse(stats.isOutOfWaves());
         assertEquals(48, p.alive());
         assertEquals(2000 - 5 * 4, p.swarm().getDelay());
     }
@@ -217,14 +217,14 @@ public class GameRulesTest {
             p.frames(2);
             p.respawn();
         }
-        assertTrue(p.stats().isOutOfAmmo());
+        assertTrue(p.stats().isOutOfWaves());
         p.shootAt(p.minions()[0][2].getHitBounds());
         p.frame();
         p.kill(p.minions()[3][0]);
 
         Play q = p.recreate();
         assertTrue(q.paused());
-        assertTrue(q.stats().isOutOfAmmo());
+        assertTrue(q.stats().isOutOfWaves());
         assertEquals(IdRes.firstBoss, q.boss().getKind());
         assertFalse(q.minions()[3][0].isAlive());
         assertEquals(31, (int) Play.<Integer>get(q.bossSwarm(), "aliveCount"));
@@ -243,10 +243,10 @@ public class GameRulesTest {
             q.frame();
         }
         assertTrue(boss.isDead());
-        long score = q.stats().getElapsedTime();
+        long score = q.stats().getScore();
         q.shootAt(boss.getBounds());
         q.frame();
-        assertEquals(score, q.stats().getElapsedTime());
+        assertEquals(score, q.stats().getScore());
 
         // a boss brought back to full health shows a full bar; the restored phase lays out again
         boss.resetHealth();
