@@ -143,8 +143,8 @@ public class DifficultyActivity extends BaseActivity implements View.OnClickList
                     WindowInsetsCompat compat = WindowInsetsCompat.toWindowInsetsCompat(insets);
 
 
-                    // Only the top value l is taken from the compat insets.
-                    int l = compat.getInsets(WindowInsetsCompat.Type.systemBars()).top;
+                    // Only the top value is taken from the compat insets.
+                    int topInset = compat.getInsets(WindowInsetsCompat.Type.systemBars()).top;
 
                     TextView tv = (TextView) v;
 
@@ -154,7 +154,7 @@ public class DifficultyActivity extends BaseActivity implements View.OnClickList
 
                     // Only top padding is replaced. Left, right and bottom keep their current
                     // values, so it is safe on repeated inset passes.
-                    tv.setPadding(left, l, right, userBottom);
+                    tv.setPadding(left, topInset, right, userBottom);
 
                     // Insets are returned unchanged, so other views still receive them.
                     return insets;
@@ -197,10 +197,10 @@ public class DifficultyActivity extends BaseActivity implements View.OnClickList
             // getLocales() needs API 24. Older versions read the locale field, and both branches
             // must pick the same flag.
             if(sdkCur >= android.os.Build.VERSION_CODES.N){
-                // Despite the name, lang holds the first locale's country, lowercased, e.g. "BG"
-                // becomes "bg". Locale.US keeps lowercasing independent of the device language.
-                String lang = getResources().getConfiguration().getLocales().get(0).getCountry().toLowerCase(java.util.Locale.US);
-                switch (lang){
+                // The first locale's country, lowercased, e.g. "BG" becomes "bg". Locale.US keeps
+                // lowercasing independent of the device language.
+                String country = getResources().getConfiguration().getLocales().get(0).getCountry().toLowerCase(java.util.Locale.US);
+                switch (country){
                     case "bg":
                         flagView.setImageDrawable(getResources().getDrawable(IdRes.flagBg));
                         break;
@@ -212,8 +212,8 @@ public class DifficultyActivity extends BaseActivity implements View.OnClickList
                 }
             } else{
 
-                String lang = getResources().getConfiguration().locale.getCountry().toLowerCase(java.util.Locale.US);
-                switch (lang){
+                String country = getResources().getConfiguration().locale.getCountry().toLowerCase(java.util.Locale.US);
+                switch (country){
                     case "bg":
                         flagView.setImageDrawable(getResources().getDrawable(IdRes.flagBg));
                         break;

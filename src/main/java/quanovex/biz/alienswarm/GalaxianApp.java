@@ -3,6 +3,7 @@ package quanovex.biz.alienswarm;
 import base.BaseApp;
 
 import android.app.UiModeManager;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
@@ -310,8 +311,7 @@ public class GalaxianApp extends BaseApp {
 
     public void prepareBitmapCache(boolean noAds) {
         Log.d(LOG_TAG, "GalaxianApp::prepareBitmapCache()");
-        // 4 == Configuration.UI_MODE_TYPE_TELEVISION
-        television = ((UiModeManager) getSystemService("uimode")).getCurrentModeType() == 4;
+        television = ((UiModeManager) getSystemService(UI_MODE_SERVICE)).getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION;
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         int viewHeight = computeGameHeight(displayMetrics, television, noAds);
         int viewWidth = displayMetrics.widthPixels;

@@ -40,13 +40,10 @@ public class MainActivity extends quanovex.biz.alienswarm.BaseActivity implement
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Request code 1 is the one passed to the Google Play Services error dialog
-		boolean res_1 = requestCode == 1;
-		boolean res_2 = resultCode == Activity.RESULT_CANCELED;
-		
 		// Only a cancelled result for request code 1 closes the app; any other result keeps the
 		// menu open.
-		if (res_1) {
-			if (res_2) {
+		if (requestCode == 1) {
+			if (resultCode == Activity.RESULT_CANCELED) {
 				super.unbindMusicService();
 		    	stopMusicService();
 		    	finish();
@@ -281,8 +278,8 @@ public class MainActivity extends quanovex.biz.alienswarm.BaseActivity implement
     }
 			
 	private void openAbout() {		
-		Intent settingsOpen = new Intent(this, AboutActivity.class);
-		startActivity(settingsOpen);		
+		Intent aboutOpen = new Intent(this, AboutActivity.class);
+		startActivity(aboutOpen);		
 	}
 	
 	private void openSettings() {

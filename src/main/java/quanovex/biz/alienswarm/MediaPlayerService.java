@@ -84,7 +84,7 @@ public class MediaPlayerService extends Service implements
 			if (pool == null || soundIds == null) {
 				return;
 			}
-			pool.play(soundIds[soundIndex], (float)0.20, (float)0.20, 1, 0, 1f);
+			pool.play(soundIds[soundIndex], 0.20f, 0.20f, 1, 0, 1f);
 		}		
 	}
 	
@@ -101,7 +101,7 @@ public class MediaPlayerService extends Service implements
 	        musicPlayer.setOnPreparedListener(MediaPlayerService.this);
 	        musicPlayer.setOnErrorListener(MediaPlayerService.this);
 	        // Music plays at 30% volume.
-	        musicPlayer.setVolume((float)0.30, (float)0.30);
+	        musicPlayer.setVolume(0.30f, 0.30f);
 	              	            
 	        try (AssetFileDescriptor afd = getResources().openRawResourceFd(StringRes.music)) {
 	        	musicPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
