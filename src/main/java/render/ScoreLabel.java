@@ -118,7 +118,6 @@ public class ScoreLabel {
         this.verticalOffset = verticalOffset;
     }
 
-    // 设置右边距
     public void setSideMargin(int sideMargin) {
         this.sideMargin = sideMargin;
     }
